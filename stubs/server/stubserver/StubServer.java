@@ -92,6 +92,10 @@ public class StubServer {
   public StubServer(Path seed) throws IOException {
     db = (Map<String, Object>) Json.parse(Files.readString(seed, StandardCharsets.UTF_8));
     AccountApi.register(this);
+    SettingsApi.register(this);
+    FinanceApi.register(this);
+    TicketApi.register(this);
+    CultureApi.register(this);
   }
 
   public static void main(String[] args) throws IOException {

@@ -1,0 +1,7 @@
+package com.fy.art.utils;
+
+import com.zhihu.matisse.engine.ImageEngine;
+
+/** The image engine handed to the picker (Matisse). */
+public class MyGlideEngine implements ImageEngine {
+}
