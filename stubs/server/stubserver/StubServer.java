@@ -96,6 +96,7 @@ public class StubServer {
     FinanceApi.register(this);
     TicketApi.register(this);
     CultureApi.register(this);
+    MainApi.register(this);
   }
 
   public static void main(String[] args) throws IOException {
