@@ -462,6 +462,21 @@ public interface MyApiService {
                                         @Field("storeId") String storeId,
                                         @Field("bankCardId") String bankCardId);
 
+    /**
+     * Binds a new card to the store; msgCode is the code that sendAddBankCardMsgCode sent to
+     * telephone.
+     */
+    @FormUrlEncoded
+    @POST("saveStoreBankCard")
+    Observable<ResponseBody> bindBank(@Field("userId") String userId,             //添加银行卡
+                                      @Field("token") String token,
+                                      @Field("storeId") String storeId,
+                                      @Field("bankId") String bankId,
+                                      @Field("cardUser") String cardUser,
+                                      @Field("cardNo") String cardNo,
+                                      @Field("telephone") String telephone,
+                                      @Field("msgCode") String msgCode);
+
     /*  =================== 账房管理(导出表单)=======================     */
 
     @FormUrlEncoded

@@ -146,6 +146,13 @@ public class BankCardActivity extends BaseActivity implements View.OnClickListen
         });
     }
 
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // Back from AddBankCardActivity: the list is loaded again so a new card shows.
+        initData();
+    }
+
     private void initAdapter() {
         adapter.setData(mList);
     }
@@ -233,6 +240,7 @@ public class BankCardActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onError(Throwable e) {
+                ProgressDialogUtil.dismissProgressDialog();
                 Log.i("unbindBank","onError");
             }
 
