@@ -104,6 +104,7 @@ public class CashRecordActivity extends BaseActivity {
                 // getMore sends the current page, so the counter has to be advanced before that
                 // request is made.
                 page++;
+                getMore();
             }
         });
         refreshLayout.setEnableAutoLoadMore(true);
@@ -205,11 +206,13 @@ public class CashRecordActivity extends BaseActivity {
             @Override
             public void onError(@NonNull Throwable e) {
                 Log.i("cashRecord", "onError");
+                refreshLayout.finishRefresh();
             }
 
             @Override
             public void onComplete() {
                 Log.i("cashRecord", "onComplete");
+                refreshLayout.finishRefresh();
             }
         });
     }
@@ -274,11 +277,13 @@ public class CashRecordActivity extends BaseActivity {
             @Override
             public void onError(@NonNull Throwable e) {
                 Log.i("cashRecord", "onError");
+                refreshLayout.finishLoadMore();
             }
 
             @Override
             public void onComplete() {
                 Log.i("cashRecord", "onComplete");
+                refreshLayout.finishLoadMore();
             }
         });
     }
