@@ -12,7 +12,6 @@ import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.Headers;
 import retrofit2.http.POST;
-import retrofit2.http.Streaming;
 
 public interface MyApiService {
     /*  =========================  聊天系统============================= */
@@ -481,7 +480,6 @@ public interface MyApiService {
 
     @FormUrlEncoded
     @POST("store/downLoadStoreOrdersForCityDiscountCouponForProvince")
-    @Streaming
     Observable<ResponseBody> provinceXlsLoad(@Field("userId") String userId,             //省级导出表单
                                         @Field("token") String token,
                                         @Field("storeId") String storeId,
@@ -490,7 +488,6 @@ public interface MyApiService {
 
     @FormUrlEncoded
     @POST("store/downloadStoreOrdersForCityDiscountCouponForCity")
-    @Streaming
     Observable<ResponseBody> cityXlsLoad(@Field("userId") String userId,             //市级导出表单
                                              @Field("token") String token,
                                              @Field("storeId") String storeId,
@@ -498,12 +495,11 @@ public interface MyApiService {
                                              @Field("endDate") String endDate);
 
     /**
-     * The same streaming rule as cityXlsLoad applies: the export is only available while the
-     * stream is open, so it must be fully read and then closed.
+     * Like the two exports above, not @Streaming: Retrofit reads the whole file on its io thread,
+     * so the screen's writeResponseBodyToDisk (run on the main thread) reads it from memory.
      */
     @FormUrlEncoded
     @POST("store/downloadStoreOrdersForCityDiscountCouponForRegion")
-    @Streaming
     Observable<ResponseBody> areaXlsLoad(@Field("userId") String userId,             //地区级导出表单
                                          @Field("token") String token,
                                          @Field("storeId") String storeId,

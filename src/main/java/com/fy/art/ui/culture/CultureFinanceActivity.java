@@ -179,7 +179,7 @@ public class CultureFinanceActivity extends BaseActivity {
                 bundle.putString("storeName", mList.get(position).getStoreName());
                 bundle.putString("accountNo", mList.get(position).getAccountNo());
                 bundle.putLong("paymentTime", mList.get(position).getPaymentTime());
-                bundle.putDouble("payment", mList.get(position).getPrice().intValue());
+                bundle.putDouble("payment", mList.get(position).getPrice());
                 bundle.putDouble("realPay", mList.get(position).getPayment());
 
                 bundle.putString("tradeNo", mList.get(position).getTradeNo());
