@@ -854,9 +854,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     String msg = jsonObject.optString("msg");
                     if (jsonObject.optInt("status") == MyApplication.data_success) {
                         JSONArray jsonArray = jsonObject.optJSONArray("data");
-                        // Only the line chart is rebuilt from day30List; mAdapter keeps the rows
-                        // it was last given.
+                        // The list under the chart shows the 30 days too.
                         day30List = GsonUtil.jsonToList(jsonArray.toString(), Day7And30Bean.class);
+                        mAdapter.setData(day30List);
                         init30DayLineView();
                     } else if (jsonObject.optInt("status") == MyApplication.data_exception) {
                         Toast.makeText(getContext(), "服务器异常", Toast.LENGTH_SHORT).show();
