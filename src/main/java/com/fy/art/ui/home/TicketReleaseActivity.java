@@ -259,8 +259,8 @@ public class TicketReleaseActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onDelClick(View view, int position) {
                 // nList is the list submitted as StorePerformTicketList, so a removed type is no
-                // longer sent.
-                nList.remove(position);
+                // longer sent. deleteItem removes it and refreshes the rows.
+                kindAdapter.deleteItem(position);
             }
         });
     }
