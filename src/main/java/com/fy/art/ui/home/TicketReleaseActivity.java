@@ -369,9 +369,12 @@ public class TicketReleaseActivity extends BaseActivity implements View.OnClickL
     }
 
     private void toHandleList() {
-        // After this assignment both fields refer to one list, so the conversion below rewrites
-        // the same items that the time adapter shows.
-        mList2 = mList;
+        // mList2 holds copies, so the conversion below leaves the rows the time adapter shows as
+        // they are and a commit retried after a failed one converts them again.
+        mList2 = new ArrayList<>();
+        for (TicketBean.StorePerformNums nums : mList) {
+            mList2.add(new Gson().fromJson(new Gson().toJson(nums), TicketBean.StorePerformNums.class));
+        }
         for (int i = 0; i < mList.size(); i++) {
             // Each performance time goes from "yyyy-MM-dd HH:mm" to epoch milliseconds as text.
             // The pattern must match sdf2, which writes these values.
@@ -732,9 +735,6 @@ public class TicketReleaseActivity extends BaseActivity implements View.OnClickL
                     } else {
                         tvTicketDetail.setText("");
                     }
-                    Gson gson = new Gson();
-                    String jsonGson = gson.toJson(data);
-                    Log.i("myResult", jsonGson);
                 }
                 break;
             //处理购票须知页面返回

@@ -48,12 +48,12 @@ public class TicketManagerActivityTest {
     /** Waits until the list holds this many rows, then lays it out and gives the title of the first. */
     static String waitForRows(RecyclerView rv, int rows) throws Exception {
         StandIn.waitUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == rows);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1000, 8000);
         return title(rv, 0);
     }
 
     static String title(RecyclerView rv, int position) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1000, 8000);
         return ((TextView) rv.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tvTitle_ticket_manager_show_item)).getText().toString();
     }
 
