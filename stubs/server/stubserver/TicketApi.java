@@ -89,7 +89,11 @@ final class TicketApi {
       if (file == null || file.length == 0) throw new StubServer.Fail("请选择图片");
       return List.of(s.keepFile(r, file, r.p("folderName").replace("/", "-") + r.fileNames.get("filename")));
     });
-    s.on("scenicTicket/getScenicNoticeInfo", r -> notice(s, s.store(r, "storeId").get("id")));
+    s.on("scenicTicket/getScenicNoticeInfo", r -> {
+      Object storeId = s.store(r, "storeId").get("id");
+      Map<String, Object> n = StubServer.find(s.table("scenicNotices"), "storeId", storeId);
+      return n != null ? n : blank(storeId);
+    });
     // The notice body carries no userId/token: the store it names must exist.
     s.on("scenicTicket/addScenicNotice", r -> {
       Map<String, Object> in = r.json instanceof Map ? (Map<String, Object>) r.json : Map.of();
@@ -133,16 +137,20 @@ final class TicketApi {
     return out;
   }
 
-  /** The store's scenic notice, made empty on first use. */
+  /** The store's scenic notice to write into, made empty on first use. */
   private static Map<String, Object> notice(StubServer s, Object storeId) {
     Map<String, Object> n = StubServer.find(s.table("scenicNotices"), "storeId", storeId);
     if (n == null) {
-      n = StubServer.map("storeId", storeId, "yearOpenTime", "", "weekOpenTime", "", "dayOpenTime", "", "remark", "",
-          "playTimes", "", "bookDetails", "", "priceImage", "", "scenicPolicyList", new ArrayList<>(), "introduce", "",
-          "facilities", "", "traffic", "");
+      n = blank(storeId);
       s.table("scenicNotices").add(n);
     }
     return n;
+  }
+
+  private static Map<String, Object> blank(Object storeId) {
+    return StubServer.map("storeId", storeId, "yearOpenTime", "", "weekOpenTime", "", "dayOpenTime", "", "remark", "",
+        "playTimes", "", "bookDetails", "", "priceImage", "", "scenicPolicyList", new ArrayList<>(), "introduce", "",
+        "facilities", "", "traffic", "");
   }
 
   /** Epoch ms of the day's start ("yyyy-MM-dd", server time zone). */
