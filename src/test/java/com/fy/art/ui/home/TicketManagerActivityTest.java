@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fy.art.R;
 import com.fy.art.StandIn;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
@@ -57,6 +59,15 @@ public class TicketManagerActivityTest {
         return ((TextView) rv.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tvTitle_ticket_manager_show_item)).getText().toString();
     }
 
+    /** Lets the refresh layout's pull animation run (it needs the clock to move) until the list changes. */
+    private static void pull(BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+        StandIn.waitUntil(done);
+    }
+
     /** Answers the date picker that is showing the way a user does: sets the date and taps OK. */
     static void pick(int year, int month, int day) {
         DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
@@ -76,12 +87,13 @@ public class TicketManagerActivityTest {
 
         SmartRefreshLayout refresh = activity.findViewById(R.id.refresh_ticketManagerAt);
         refresh.autoLoadMore();
-        for (int i = 0; i < 50 && rv.getAdapter().getItemCount() < 11; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
-        }
-        waitForRows(rv, 11);
+        pull(() -> rv.getAdapter().getItemCount() == 11);
         assertEquals("相声专场", title(rv, 10));
+        StubServer.find(server.table("shows"), "id", 211).put("title", "芭蕾《胡桃夹子》");
+        pull(() -> refresh.getState() == RefreshState.None);
+        refresh.autoRefresh();
+        pull(() -> rv.getAdapter().getItemCount() == 10);
+        assertEquals("芭蕾《胡桃夹子》", title(rv, 0));
 
         activity.findViewById(R.id.layout_chooseTime_ticketManagerAt).performClick();
         pick(2025, 5, 1);
