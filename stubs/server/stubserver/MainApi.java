@@ -19,11 +19,6 @@ final class MainApi {
       for (Map<String, Object> b : s.table("homeBanners")) out.add(StubServer.map("pic", b.get("pic")));
       return out;
     });
-    s.on("scenicTicket/getScenicNoticeInfo", r -> {
-      Map<String, Object> store = s.store(r, "storeId");
-      Map<String, Object> notice = StubServer.find(s.table("scenicNotices"), "storeId", store.get("id"));
-      return notice == null ? StubServer.map() : notice;
-    });
     s.on("storePerformOrder/getPerformMonthIncome", r -> {
       List<Map<String, Object>> paid = paid(s, s.store(r, "storeId"));
       YearMonth now = YearMonth.now();
