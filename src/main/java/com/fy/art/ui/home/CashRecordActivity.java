@@ -206,7 +206,6 @@ public class CashRecordActivity extends BaseActivity {
             @Override
             public void onError(@NonNull Throwable e) {
                 Log.i("cashRecord", "onError");
-                refreshLayout.finishRefresh();
             }
 
             @Override
@@ -277,7 +276,6 @@ public class CashRecordActivity extends BaseActivity {
             @Override
             public void onError(@NonNull Throwable e) {
                 Log.i("cashRecord", "onError");
-                refreshLayout.finishLoadMore();
             }
 
             @Override

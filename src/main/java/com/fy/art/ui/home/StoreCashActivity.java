@@ -276,7 +276,6 @@ public class StoreCashActivity extends BaseActivity {
             @Override
             public void onError(Throwable e) {
                 Log.i("storeCash","onError");
-                ProgressDialogUtil.dismissProgressDialog();
             }
 
             @Override

@@ -117,7 +117,7 @@ public class OrderFragment extends Fragment {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // The page number is raised before the request goes out. If that page comes back
-                // empty or fails, initMore lowers it again.
+                // empty, initMore lowers it again.
                 page += 1;
                 initMore();
             }
@@ -166,10 +166,8 @@ public class OrderFragment extends Fragment {
                         }
                     } else if (object.optInt("status")==MyApplication.data_exception){
                         Toast.makeText(getContext(),"服务器异常",Toast.LENGTH_SHORT).show();
-                        page -= 1;
                     } else {
                         Toast.makeText(getContext(),""+msg,Toast.LENGTH_SHORT).show();
-                        page -= 1;
                     }
                 } catch (IOException | JSONException e) {
                     e.printStackTrace();
@@ -179,8 +177,6 @@ public class OrderFragment extends Fragment {
             @Override
             public void onError(Throwable e) {
                 Log.i("getArtOrderList","onError");
-                refreshLayout.finishLoadMore();
-                page -= 1;
                 
             }
             

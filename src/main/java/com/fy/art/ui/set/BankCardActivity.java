@@ -240,7 +240,6 @@ public class BankCardActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onError(Throwable e) {
-                ProgressDialogUtil.dismissProgressDialog();
                 Log.i("unbindBank","onError");
             }
 

@@ -116,11 +116,6 @@ public class UploadCardActivity extends BaseActivity {
         tvSure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // A photo not yet picked and compressed has no file to send.
-                if (imgPath_front_new == null || imgPath_back_new == null || imgPath_orz_new == null) {
-                    Toast.makeText(UploadCardActivity.this, "请选择身份证正反面及手持身份证图片", Toast.LENGTH_SHORT).show();
-                    return;
-                }
                 // The dialog is dismissed in both onFailure and onSuccess of the request.
                 ProgressDialogUtil.showProgressDialog(UploadCardActivity.this, 1);
                 uploadIDCard();

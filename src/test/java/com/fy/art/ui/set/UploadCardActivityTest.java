@@ -26,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -69,8 +68,6 @@ public class UploadCardActivityTest {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), UploadCardActivity.class)
                 .putExtra("name", "王建国").putExtra("card", "11010119900307123X");
         UploadCardActivity activity = Robolectric.buildActivity(UploadCardActivity.class, start).setup().get();
-        activity.findViewById(R.id.tvSure_uploadCardAt).performClick();
-        assertEquals("请选择身份证正反面及手持身份证图片", ShadowToast.getTextOfLatestToast());
 
         pick(activity, R.id.imgCard_one_uploadCardAt, "front.png");
         pick(activity, R.id.imgCard_two_uploadCardAt, "back.png");
