@@ -14,6 +14,7 @@ import com.fy.art.R;
 import com.fy.art.StandIn;
 import com.fy.art.ui.order.OrderInfoActivity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.After;
 import org.junit.Before;
@@ -67,6 +68,10 @@ public class OrderFragmentTest {
 
         refresh.autoLoadMore();
         settle(rv, 12);
+        StandIn.waitUntil(() -> { // the footer's closing animation ends before the next pull
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return refresh.getState() == RefreshState.None;
+        });
         refresh.autoLoadMore();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         StandIn.waitUntil(() -> "已全部加载".equals(ShadowToast.getTextOfLatestToast()));
@@ -80,6 +85,10 @@ public class OrderFragmentTest {
         added.put("orderNo", "P2026121700099");
         added.put("createTime", System.currentTimeMillis());
         server.table("orders").add(added);
+        StandIn.waitUntil(() -> { // the footer's closing animation ends before the next pull
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return refresh.getState() == RefreshState.None;
+        });
         refresh.autoRefresh();
         settle(rv, 3);
         assertEquals("下单时间：" + new SimpleDateFormat("yyyy.MM.dd").format(added.get("createTime")),
