@@ -297,12 +297,14 @@ public class LoginActivity extends BaseActivity {
                     }
                 } catch (IOException | JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(LoginActivity.this, "服务器异常", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onError(Throwable e) {
                 Log.i("userLogin", "onError");
+                Toast.makeText(LoginActivity.this, "网络异常，请求失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -370,12 +372,14 @@ public class LoginActivity extends BaseActivity {
                     }
                 } catch (IOException | JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(LoginActivity.this, "服务器异常", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onError(Throwable e) {
                 Log.i("userLoginCode", "onError");
+                Toast.makeText(LoginActivity.this, "网络异常，请求失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -404,6 +408,7 @@ public class LoginActivity extends BaseActivity {
     };
 
     private int i = 60;
+    private Thread countDownThread;
 
     /**
      * 获取验证码
@@ -412,6 +417,7 @@ public class LoginActivity extends BaseActivity {
 
         String userMobile = edtPhone2.getText().toString().trim();
         String sign = MD5Utils.MD5("LMC");
+        tvGetCode.setClickable(false);
         MyApiService myApiService = RetrofitClient.getInstance().create(MyApiService.class);
         RetrofitClient.execute(myApiService.getLoginCode(userMobile, sign), new Observer<ResponseBody>() {
             @Override
@@ -441,6 +447,8 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onError(Throwable e) {
                 Log.i("userLogin", "onError");
+                Toast.makeText(LoginActivity.this, "网络异常，请求失败", Toast.LENGTH_SHORT).show();
+                tvGetCode.setClickable(true);
             }
 
             @Override
@@ -456,7 +464,7 @@ public class LoginActivity extends BaseActivity {
      */
     private void countDown() {
         tvGetCode.setClickable(false);
-        new Thread(new Runnable() {
+        countDownThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 while (i > 0) {
@@ -467,13 +475,23 @@ public class LoginActivity extends BaseActivity {
                     try {
                         Thread.sleep(1000);
                     } catch (InterruptedException e) {
-                        e.printStackTrace();
+                        return;// 页面已关闭，停止倒计时
                     }
                     i--;
                 }
                 handler.sendEmptyMessage(-2);
             }
-        }).start();
+        });
+        countDownThread.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (countDownThread != null) {
+            countDownThread.interrupt();
+        }
+        handler.removeCallbacksAndMessages(null);
     }
 
 }

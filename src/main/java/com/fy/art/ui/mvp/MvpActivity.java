@@ -31,7 +31,7 @@ public class MvpActivity extends AppCompatActivity implements MyContract.PV {
     public void requestLoader(String url) {
         // presenter is set in onCreate, so a call made before then is dropped.
         if (presenter != null) {
-            presenter.requestLoader("url");
+            presenter.requestLoader(url);
         }
     }
 

@@ -48,17 +48,19 @@ public class MyEngine implements MyContract.M {
                     // per response.
                     String result = body.string();
                     Log.i("myTicketCouponApply", "" + result);
-                    // Only reached after a full read; on IOException the presenter gets no
-                    // callback, not a false result.
+                    // Only reached after a full read; on IOException the presenter gets a false
+                    // result.
                     myPresenter.requestLoaderResult(true, result);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    myPresenter.requestLoaderResult(false, e.getMessage());
                 }
             }
 
-            // Network errors end here and nothing is passed on, so the view hears nothing.
+            // Network errors are passed on as a false result.
             @Override
             public void onError(Throwable e) {
+                myPresenter.requestLoaderResult(false, e.getMessage());
             }
 
             @Override
