@@ -33,18 +33,19 @@ public class CulturePerformShowModelImpl implements CulturePerformShowModel {
             public void onNext(ResponseBody responseBody) {
                 try {
                     // The body can be read only once, so the same string is both logged and passed
-                    // on. If reading throws IOException, success is not called.
+                    // on. If reading throws IOException, failure is called instead of success.
                     String str = responseBody.string();
                     Log.i("myTicketCouponApply", "" + str);
                     resultCallBack.success(str);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    resultCallBack.failure(e);
                 }
             }
 
             @Override
             public void onError(Throwable e) {
-
+                resultCallBack.failure(e);
             }
 
             @Override

@@ -102,7 +102,7 @@ public class AppCouponAppliedActivity extends BaseActivity {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
                 // The counter is raised before the request, and initDataMore lowers it again when
-                // the page comes back empty.
+                // the page comes back empty or the request fails.
                 page++;
                 initDataMore();
             }
@@ -210,8 +210,10 @@ public class AppCouponAppliedActivity extends BaseActivity {
                             Toast.makeText(AppCouponAppliedActivity.this, "已全部加载", Toast.LENGTH_SHORT).show();
                         }
                     } else if (jsonObject.optInt("status") == MyApplication.data_exception) {
+                        page -= 1;
                         Toast.makeText(AppCouponAppliedActivity.this, "服务器异常", Toast.LENGTH_SHORT).show();
                     } else {
+                        page -= 1;
                         Toast.makeText(AppCouponAppliedActivity.this, "" + msg, Toast.LENGTH_SHORT).show();
                     }
                 } catch (IOException e) {
@@ -224,6 +226,9 @@ public class AppCouponAppliedActivity extends BaseActivity {
             @Override
             public void onError(Throwable e) {
                 Log.i("myLeagueCouponM", "onError");
+                refreshLayout.finishLoadMore();
+                page -= 1;
+                Toast.makeText(AppCouponAppliedActivity.this, "网络异常，请求失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override

@@ -111,8 +111,8 @@ public class ApplyAppCouponActivity extends BaseActivity {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // Raised before the request and never lowered, even when the request fails or the
-                // page comes back empty.
+                // Raised before the request. initDataMore lowers it again when the request fails,
+                // but not when the page comes back empty.
                 page++;
                 initDataMore();
             }
@@ -176,6 +176,7 @@ public class ApplyAppCouponActivity extends BaseActivity {
 
 
                             } else {
+                                page -= 1;
                                 nList.clear();
                             }
                             // A failed status or an empty page passes an empty list to update.
@@ -188,6 +189,9 @@ public class ApplyAppCouponActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         Log.i("leagueCouponShow", "onError");
+                        refreshLayout.finishLoadMore();
+                        page -= 1;
+                        Toast.makeText(ApplyAppCouponActivity.this, "网络异常，请求失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -321,9 +325,10 @@ public class ApplyAppCouponActivity extends BaseActivity {
                             }
 
                         } catch (JSONException e) {
-                            // The progress dialog is already dismissed at this point, so a body
-                            // that fails to parse shows nothing to the user.
+                            // The progress dialog is already dismissed at this point; a body that
+                            // fails to parse shows a server error.
                             e.printStackTrace();
+                            Toast.makeText(ApplyAppCouponActivity.this, "服务器异常", Toast.LENGTH_SHORT).show();
                         }
                     }
 

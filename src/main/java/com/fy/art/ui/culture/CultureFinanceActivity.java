@@ -152,7 +152,8 @@ public class CultureFinanceActivity extends BaseActivity {
         });
 
         // The dialog opened here is closed by whichever of getProvinceData or
-        // getCultureFinanceDistrict gets its onNext first. Both requests start right below.
+        // getCultureFinanceDistrict gets its onNext first, or by getProvinceData's onError. Both
+        // requests start right below.
         ProgressDialogUtil.showProgressDialog(CultureFinanceActivity.this, 1);
 
         //顶部viewpager数据
@@ -198,13 +199,11 @@ public class CultureFinanceActivity extends BaseActivity {
                 @SuppressLint("WrongConstant") TimePickerView pvCustomTime = new TimePickerBuilder(CultureFinanceActivity.this, new OnTimeSelectListener() {
                     @Override
                     public void onTimeSelect(Date date, View v) {//选中事件回调
-                        // startDate is stored as soon as the first picker confirms, before any end
-                        // date is chosen. If the end date is then rejected or the second picker is
-                        // cancelled, later list requests and exports use the new start together
-                        // with the previous endDate.
-                        startDate = getTime(date);
+                        // The chosen start is kept only once an accepted end date confirms it. If
+                        // the end date is rejected or the second picker is cancelled, the earlier
+                        // range stays.
                         //判断结束日期比开始日期大
-                        chooseEndTime();
+                        chooseEndTime(getTime(date));
                     }
                 })
                         .setType(new boolean[]{true, true, true, false, false, false})// 只显示年月日
@@ -222,15 +221,16 @@ public class CultureFinanceActivity extends BaseActivity {
     /**
      * 选择结束时间点击事件
      */
-    private void chooseEndTime() {
+    private void chooseEndTime(String start) {
         @SuppressLint("WrongConstant") TimePickerView pvCustomTime = new TimePickerBuilder(this, new OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {//选中事件回调
                 if (date != null) {
-                    // endDate is updated and the list reloaded only when DateUtils.isDate2Bigger2
-                    // accepts the pair. Both values are in "yyyy-MM-dd" form from getTime, for
-                    // example "2020-05-01" and "2020-06-15".
-                    if (DateUtils.isDate2Bigger2(startDate, getTime(date))) {
+                    // startDate and endDate are updated and the list reloaded only when
+                    // DateUtils.isDate2Bigger2 accepts the pair. Both values are in "yyyy-MM-dd"
+                    // form from getTime, for example "2020-05-01" and "2020-06-15".
+                    if (DateUtils.isDate2Bigger2(start, getTime(date))) {
+                        startDate = start;
                         endDate = "" + getTime(date);
                         //网络数据
                         toGetBottomData();
@@ -545,7 +545,7 @@ public class CultureFinanceActivity extends BaseActivity {
 
             @Override
             public void onNext(ResponseBody responseBody) {
-                if (writeResponseBodyToDisk(responseBody)) {
+                if (writeResponseBodyToDisk(responseBody, 0)) {
                     Toast.makeText(CultureFinanceActivity.this, "已下载至ArtDownloads文件夹", Toast.LENGTH_LONG).show();
                 } else {
                     Toast.makeText(CultureFinanceActivity.this, "下载失败", Toast.LENGTH_SHORT).show();
@@ -579,7 +579,7 @@ public class CultureFinanceActivity extends BaseActivity {
 
             @Override
             public void onNext(ResponseBody responseBody) {
-                if (writeResponseBodyToDisk(responseBody)) {
+                if (writeResponseBodyToDisk(responseBody, 1)) {
                     Toast.makeText(CultureFinanceActivity.this, "已下载至ArtDownloads文件夹", Toast.LENGTH_LONG).show();
                 } else {
                     Toast.makeText(CultureFinanceActivity.this, "下载失败", Toast.LENGTH_SHORT).show();
@@ -613,7 +613,7 @@ public class CultureFinanceActivity extends BaseActivity {
 
             @Override
             public void onNext(ResponseBody responseBody) {
-                if (writeResponseBodyToDisk(responseBody)) {
+                if (writeResponseBodyToDisk(responseBody, 2)) {
                     Toast.makeText(CultureFinanceActivity.this, "已下载至ArtDownloads文件夹", Toast.LENGTH_LONG).show();
                 } else {
                     Toast.makeText(CultureFinanceActivity.this, "下载失败", Toast.LENGTH_SHORT).show();
@@ -658,7 +658,7 @@ public class CultureFinanceActivity extends BaseActivity {
     /**
      * 将下载的表格写入SD卡，成功返回true
      */
-    private boolean writeResponseBodyToDisk(ResponseBody body) {
+    private boolean writeResponseBodyToDisk(ResponseBody body, int pos) {
         // The outer try turns any IOException thrown by close() inside the finally block into
         // false. Such an exception replaces the pending "return true", so a stream that fails to
         // close makes the export count as failed even when every byte was written.
@@ -666,16 +666,16 @@ public class CultureFinanceActivity extends BaseActivity {
             // 文件夹地址/ArtDownloads/每次都要取不一样的毫秒数名称的一个表格.xls
             makeDir(new File(getSDPath() + "/ArtDownloads"));
 
-            // CURRENT_POS is read when the response arrives, not when the request was made.
-            // Swiping to another card during a download names the file after the newly selected
-            // card. The millisecond prefix keeps exports apart: for example,
+            // pos is the card the export was requested for, so swiping to another card during a
+            // download does not change the file's name. The millisecond prefix keeps exports
+            // apart: for example,
             // "1590969600000演艺宝省级惠民季对账单.xls" will not overwrite an earlier export from the same
             // card.
-            if (CURRENT_POS == 0) {
+            if (pos == 0) {
                 fileName = getSDPath() + "/ArtDownloads/" + System.currentTimeMillis() + "演艺宝省级惠民季对账单.xls";
-            } else if (CURRENT_POS == 1) {
+            } else if (pos == 1) {
                 fileName = getSDPath() + "/ArtDownloads/" + System.currentTimeMillis() + "演艺宝市级惠民季对账单.xls";
-            } else if (CURRENT_POS == 2) {
+            } else if (pos == 2) {
                 fileName = getSDPath() + "/ArtDownloads/" + System.currentTimeMillis() + "演艺宝区县惠民季对账单.xls";
             } else {
                 fileName = getSDPath() + "/ArtDownloads/" + System.currentTimeMillis() + "演艺宝惠民季对账单.xls";
@@ -777,6 +777,8 @@ public class CultureFinanceActivity extends BaseActivity {
             @Override
             public void onError(Throwable e) {
                 Log.i("getProvinceData", "onError");
+                ProgressDialogUtil.dismissProgressDialog();
+                Toast.makeText(CultureFinanceActivity.this, "网络异常，请求失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -837,6 +839,8 @@ public class CultureFinanceActivity extends BaseActivity {
             @Override
             public void onError(Throwable e) {
                 Log.i("addNoticeInfo", "onError");
+                ProgressDialogUtil.dismissProgressDialog();
+                Toast.makeText(CultureFinanceActivity.this, "网络异常，请求失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -897,6 +901,8 @@ public class CultureFinanceActivity extends BaseActivity {
             @Override
             public void onError(Throwable e) {
                 Log.i("getCultureFinanceRegion", "onError");
+                ProgressDialogUtil.dismissProgressDialog();
+                Toast.makeText(CultureFinanceActivity.this, "网络异常，请求失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override

@@ -137,6 +137,7 @@ public class CultureStoreApplyActivity extends BaseActivity {
             @Override
             public void onError(Throwable e) {
                 Log.i("myLeagueCoupon", "onError");
+                Toast.makeText(CultureStoreApplyActivity.this, "网络异常，请求失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override

@@ -70,6 +70,7 @@ public class CultureTicketActivity extends BaseActivity {
     private List<CultureTypeBean> aList=new ArrayList<>();
     private CultureTypeAdapter typeAdapter;
     private String couponManagerId="";
+    private Disposable applyDisposable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -95,7 +96,8 @@ public class CultureTicketActivity extends BaseActivity {
 
         manager=new LinearLayoutManager(this, LinearLayoutManager.VERTICAL,false);
         mRecyclerView.setLayoutManager(manager);
-        // The spinner is dismissed at the start of onNext in both list requests.
+        // The spinner is dismissed at the start of onNext in both list requests, and in getData's
+        // onError.
         ProgressDialogUtil.showProgressDialog(this,1);
         getData();
 
@@ -189,12 +191,15 @@ public class CultureTicketActivity extends BaseActivity {
                     }
                 } catch (IOException | JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(CultureTicketActivity.this, "服务器异常", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onError(Throwable e) {
                 Log.i("getCultureArtList", "onError");
+                ProgressDialogUtil.dismissProgressDialog();
+                Toast.makeText(CultureTicketActivity.this, "网络异常，请求失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -354,6 +359,7 @@ public class CultureTicketActivity extends BaseActivity {
             @Override
             public void onSubscribe(Disposable d) {
                 Log.i("cultureTicketApply", "onSubscribe");
+                applyDisposable = d;
             }
 
             @Override
@@ -380,6 +386,7 @@ public class CultureTicketActivity extends BaseActivity {
             @Override
             public void onError(Throwable e) {
                 Log.i("cultureTicketApply", "onError");
+                Toast.makeText(CultureTicketActivity.this, "网络异常，请求失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -406,5 +413,13 @@ public class CultureTicketActivity extends BaseActivity {
             }
         });
         dialog.show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (applyDisposable != null) {
+            applyDisposable.dispose();
+        }
     }
 }

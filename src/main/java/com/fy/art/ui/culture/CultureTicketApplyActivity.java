@@ -150,6 +150,7 @@ public class CultureTicketApplyActivity extends BaseActivity implements ResultCa
             @Override
             public void onError(Throwable e) {
                 Log.i("successCultureApply", "onError");
+                Toast.makeText(CultureTicketApplyActivity.this, "网络异常，请求失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -264,5 +265,13 @@ public class CultureTicketApplyActivity extends BaseActivity implements ResultCa
             e.printStackTrace();
         }
 
+    }
+
+    /**
+     * The ticket request of model.getData() failed; the list keeps what it showed.
+     */
+    @Override
+    public void failure(Throwable e) {
+        Toast.makeText(this, "网络异常，请求失败", Toast.LENGTH_SHORT).show();
     }
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import com.fy.art.R;
 import com.fy.art.StandIn;
 import com.fy.art.view.MyDialog;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
@@ -109,5 +112,25 @@ public class ApplyAppCouponActivityTest {
         StandIn.waitUntil(() -> "该券已申请，请等待审核".equals(ShadowToast.getTextOfLatestToast()));
         List<Map<String, Object>> applies = server.table("appCouponApplies");
         assertEquals(2, applies.size());
+    }
+
+    @Test
+    public void aFailedLoadMoreOfTheAppliedListEndsAndIsAskedForAgain() throws Exception {
+        for (int i = 0; i < 10; i++) {
+            server.table("appCouponApplies").add(StubServer.map("id", 950 + i, "storeId", 11, "couponId", 801, "status", 1));
+        }
+        AppCouponAppliedActivity applied = Robolectric.buildActivity(AppCouponAppliedActivity.class).setup().get();
+        RecyclerView list = applied.findViewById(R.id.rv_appCouponAppliedAt);
+        SmartRefreshLayout refresh = applied.findViewById(R.id.refresh_appCouponAppliedAt);
+        StandIn.waitUntil(() -> list.getAdapter().getItemCount() == 10);
+        System.setProperty("fy.server", "http://127.0.0.1:1");
+        refresh.autoLoadMore();
+        StandIn.waitUntil(() -> { // the footer closes, with its animation, before the next pull
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return "网络异常，请求失败".equals(ShadowToast.getTextOfLatestToast()) && refresh.getState() == RefreshState.None;
+        });
+        System.setProperty("fy.server", "http://127.0.0.1:" + server.port());
+        refresh.autoLoadMore();
+        StandIn.waitUntil(() -> list.getAdapter().getItemCount() == 11); // page 2 again, not page 3
     }
 }

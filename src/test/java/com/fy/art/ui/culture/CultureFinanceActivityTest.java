@@ -134,4 +134,12 @@ public class CultureFinanceActivityTest {
         }
         assertEquals(2, ((RecyclerView) activity.findViewById(R.id.rv_cultureFinanceAt)).getAdapter().getItemCount());
     }
+
+    @Test
+    public void aListThatCannotLoadClosesTheSpinner() throws Exception {
+        System.setProperty("fy.server", "http://127.0.0.1:1");
+        Robolectric.buildActivity(CultureFinanceActivity.class).setup();
+        StandIn.waitUntil(() -> "网络异常，请求失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing()); // the spinner
+    }
 }

@@ -117,4 +117,20 @@ public class CultureTicketActivityTest {
         StandIn.waitUntil(() -> "已申请过该类目".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, server.table("performApplies").size());
     }
+
+    @Test
+    public void aFailedRequestIsShownAndClosesTheSpinner() throws Exception {
+        CultureTicketApplyActivity mine = Robolectric.buildActivity(CultureTicketApplyActivity.class).setup().get();
+        RecyclerView tabs = mine.findViewById(R.id.rvTop_cultureTicketApplyAt);
+        RecyclerView list = mine.findViewById(R.id.rv_cultureTicketApplyAt);
+        StandIn.waitUntil(() -> list.getAdapter() != null && tabs.getAdapter() != null);
+        System.setProperty("fy.server", "http://127.0.0.1:1");
+        row(tabs, 1).performClick();
+        StandIn.waitUntil(() -> "网络异常，请求失败".equals(ShadowToast.getTextOfLatestToast()));
+
+        ShadowToast.reset();
+        Robolectric.buildActivity(CultureTicketActivity.class).setup();
+        StandIn.waitUntil(() -> "网络异常，请求失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing()); // the spinner
+    }
 }
