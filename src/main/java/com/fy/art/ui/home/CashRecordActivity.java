@@ -62,7 +62,7 @@ public class CashRecordActivity extends BaseActivity {
 
     /**
      * The page number starts at 1. A refresh resets it to 1, load-more raises it by one, and
-     * getMore steps it back when no new rows arrive or the status is not success.
+     * getMore steps it back when no new rows arrive, the status is not success or the request fails.
      */
     private int page = 1;
 
@@ -206,6 +206,8 @@ public class CashRecordActivity extends BaseActivity {
             @Override
             public void onError(@NonNull Throwable e) {
                 Log.i("cashRecord", "onError");
+                refreshLayout.finishRefresh();
+                Toast.makeText(CashRecordActivity.this, "网络异常，请求失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -276,6 +278,9 @@ public class CashRecordActivity extends BaseActivity {
             @Override
             public void onError(@NonNull Throwable e) {
                 Log.i("cashRecord", "onError");
+                refreshLayout.finishLoadMore();
+                page--;
+                Toast.makeText(CashRecordActivity.this, "网络异常，请求失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override

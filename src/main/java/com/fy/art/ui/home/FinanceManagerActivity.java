@@ -83,10 +83,10 @@ public class FinanceManagerActivity extends BaseActivity {
     private int FLAG_WALLET = 0;
 
     /**
-     * Only getFYMoney writes this field. getTLMoney reads into a local of the same name, so the
-     * cash button always passes the first wallet's available amount.
+     * The available amounts of the first (getFYMoney) and second (getTLMoney) wallet; the cash
+     * button passes the one of the wallet FLAG_WALLET selects.
      */
-    private double vailableAmount; //提现金额
+    private double vailableAmount, tlVailableAmount; //提现金额
 
     @Override
     protected void onCreate(Bundle bundle) {
@@ -144,8 +144,8 @@ public class FinanceManagerActivity extends BaseActivity {
             public void onClick(View v) {
                 Intent intent = new Intent(FinanceManagerActivity.this, StoreCashActivity.class);
                 Bundle bundle = new Bundle();
-                // Sent as a double; it stays 0.0 until getFYMoney has succeeded.
-                bundle.putDouble("money", vailableAmount);
+                // Sent as a double; it stays 0.0 until the selected wallet's request has succeeded.
+                bundle.putDouble("money", FLAG_WALLET == 0 ? vailableAmount : tlVailableAmount);
                 intent.putExtras(bundle);
 
                 startActivity(intent);
@@ -229,7 +229,11 @@ public class FinanceManagerActivity extends BaseActivity {
                         money1.add(vailableAmount + "");
                         money1.add(pendingSettlement + "");
 
-                        setFYMoney();
+                        // A reply that comes after the second wallet was selected only stores the
+                        // figures.
+                        if (FLAG_WALLET == 0) {
+                            setFYMoney();
+                        }
                     } else if (object.optInt("status") == MyApplication.data_error) {
                         Toast.makeText(FinanceManagerActivity.this, msg + "", Toast.LENGTH_SHORT).show();
                     } else if (object.optInt("status") == MyApplication.data_exception) {
@@ -247,6 +251,7 @@ public class FinanceManagerActivity extends BaseActivity {
             @Override
             public void onError(@NonNull Throwable e) {
                 Log.i("getFYMoney", "onError");
+                Toast.makeText(FinanceManagerActivity.this, "网络异常，请求失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -281,17 +286,17 @@ public class FinanceManagerActivity extends BaseActivity {
                         JSONObject obj = object.optJSONObject("data");
 
                         double totalAmount = obj.optDouble("totalAmount");
-                        // This is a local variable; the field passed by the cash button is left
-                        // unchanged.
-                        double vailableAmount = obj.optDouble("vailableAmount");
+                        tlVailableAmount = obj.optDouble("vailableAmount");
                         double pendingSettlement = obj.optDouble("pendingSettlement");
 
                         money2 = new ArrayList<>();
                         money2.add(totalAmount + "");
-                        money2.add(vailableAmount + "");
+                        money2.add(tlVailableAmount + "");
                         money2.add(pendingSettlement + "");
 
-                        setTLMoney();
+                        if (FLAG_WALLET == 1) {
+                            setTLMoney();
+                        }
                     } else if (object.optInt("status") == MyApplication.data_error) {
                         Toast.makeText(FinanceManagerActivity.this, msg + "", Toast.LENGTH_SHORT).show();
                     } else if (object.optInt("status") == MyApplication.data_exception) {
@@ -309,6 +314,7 @@ public class FinanceManagerActivity extends BaseActivity {
             @Override
             public void onError(@NonNull Throwable e) {
                 Log.i("getTLMoney", "onError");
+                Toast.makeText(FinanceManagerActivity.this, "网络异常，请求失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -320,6 +326,7 @@ public class FinanceManagerActivity extends BaseActivity {
     }
 
     private void getIncomeData() {
+        final String requestType = type;
         MyApiService service = RetrofitClient.getInstance().create(MyApiService.class);
         // The request always asks for page "1". type comes from the selected mTab2 tab, and the
         // last two arguments are sent empty.
@@ -339,6 +346,11 @@ public class FinanceManagerActivity extends BaseActivity {
                     JSONObject object = new JSONObject(ssp);
                     String msg = object.optString("msg");
                     if (object.optInt("status") == MyApplication.data_success) {
+                        // A reply for a type tab that is no longer selected is dropped; the
+                        // selected tab's own reply fills the list.
+                        if (!requestType.equals(type)) {
+                            return;
+                        }
                         JSONArray array = object.optJSONArray("data");
 
                         // Here the rows sit directly under data, not under data.result_list. A
@@ -366,6 +378,7 @@ public class FinanceManagerActivity extends BaseActivity {
             @Override
             public void onError(@NonNull Throwable e) {
                 Log.i("moneyDetails", "onError");
+                Toast.makeText(FinanceManagerActivity.this, "网络异常，请求失败", Toast.LENGTH_SHORT).show();
 
             }
 

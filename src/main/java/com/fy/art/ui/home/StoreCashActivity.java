@@ -229,6 +229,7 @@ public class StoreCashActivity extends BaseActivity {
             @Override
             public void onError(Throwable e) {
                 Log.i("storeInfo","onError");
+                Toast.makeText(StoreCashActivity.this,"网络异常，请求失败",Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -276,6 +277,8 @@ public class StoreCashActivity extends BaseActivity {
             @Override
             public void onError(Throwable e) {
                 Log.i("storeCash","onError");
+                ProgressDialogUtil.dismissProgressDialog();
+                Toast.makeText(StoreCashActivity.this,"网络异常，请求失败",Toast.LENGTH_SHORT).show();
             }
 
             @Override

@@ -72,7 +72,7 @@ public class StoreMoneyShowActivity extends BaseActivity {
     public void initData() {
     }
 
-    /** Page 1 replaces the rows, later pages are appended; an empty later page steps page back. */
+    /** Page 1 replaces the rows, later pages are appended; an empty or failed later page steps page back. */
     private void getData() {
         MyApiService service = RetrofitClient.getInstance().create(MyApiService.class);
         RetrofitClient.execute(service.moneyDetails(userId, token, storeId, "", page + "", "", ""), new Observer<ResponseBody>() {
@@ -106,6 +106,10 @@ public class StoreMoneyShowActivity extends BaseActivity {
 
             @Override
             public void onError(@NonNull Throwable e) {
+                if (page > 1) {
+                    page--;
+                }
+                Toast.makeText(StoreMoneyShowActivity.this, "网络异常，请求失败", Toast.LENGTH_SHORT).show();
                 done();
             }
 

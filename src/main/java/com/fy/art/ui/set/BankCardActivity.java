@@ -137,6 +137,7 @@ public class BankCardActivity extends BaseActivity implements View.OnClickListen
             public void onError(Throwable e) {
 
                 Log.i("storeBindBank","onError");
+                Toast.makeText(BankCardActivity.this,"网络异常，请求失败",Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -241,6 +242,8 @@ public class BankCardActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onError(Throwable e) {
                 Log.i("unbindBank","onError");
+                ProgressDialogUtil.dismissProgressDialog();
+                Toast.makeText(BankCardActivity.this,"网络异常，请求失败",Toast.LENGTH_SHORT).show();
             }
 
             @Override

@@ -87,6 +87,8 @@ public class FixAliasActivity extends BaseActivity {
             @Override
             public void onFailure() {
                 Log.i("getUpdateStoreInfoName","onFailure");
+                ProgressDialogUtil.dismissProgressDialog();
+                Toast.makeText(FixAliasActivity.this,"网络异常，请求失败",Toast.LENGTH_SHORT).show();
             }
 
             @Override

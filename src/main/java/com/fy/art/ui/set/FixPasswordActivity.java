@@ -149,6 +149,7 @@ public class FixPasswordActivity extends BaseActivity {
                     }
                 }catch (JSONException e){
                     e.printStackTrace();
+                    Toast.makeText(FixPasswordActivity.this,"验证码发送失败,请稍后再试",Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -169,6 +170,8 @@ public class FixPasswordActivity extends BaseActivity {
             @Override
             public void onFailure() {
                 Log.i("fixPwd","onFailure");
+                ProgressDialogUtil.dismissProgressDialog();
+                Toast.makeText(FixPasswordActivity.this,"网络异常，请求失败",Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -186,6 +189,7 @@ public class FixPasswordActivity extends BaseActivity {
                     }
                 }catch (JSONException e){
                     e.printStackTrace();
+                    Toast.makeText(FixPasswordActivity.this,"服务器异常",Toast.LENGTH_SHORT).show();
                 }
             }
 

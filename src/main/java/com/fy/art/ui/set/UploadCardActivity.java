@@ -116,6 +116,11 @@ public class UploadCardActivity extends BaseActivity {
         tvSure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // A photo not yet picked and compressed has no file to send.
+                if (imgPath_front_new == null || imgPath_back_new == null || imgPath_orz_new == null) {
+                    Toast.makeText(UploadCardActivity.this, "请选择身份证正反面及手持身份证图片", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 // The dialog is dismissed in both onFailure and onSuccess of the request.
                 ProgressDialogUtil.showProgressDialog(UploadCardActivity.this, 1);
                 uploadIDCard();
@@ -154,7 +159,7 @@ public class UploadCardActivity extends BaseActivity {
 
     /**
      * Sends the compressed copies. The *_new paths are assigned only in the Luban success
-     * callbacks.
+     * callbacks; confirm calls this only when all three are set.
      */
     private void uploadIDCard() {
         MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
@@ -196,8 +201,8 @@ public class UploadCardActivity extends BaseActivity {
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             String msg = jsonObject.optString("msg");
-                            // Only the three known status values show anything. Another status, or
-                            // a body that is not JSON, just leaves the dialog closed.
+                            // Only the three known status values show anything; another status just
+                            // leaves the dialog closed, a body that is not JSON shows "服务器异常".
                             if (jsonObject.optInt("status") == MyApplication.data_success) {
                                 // The cached user is marked before the dialog opens, so the flag
                                 // is set even if the dialog is dismissed some other way.
@@ -210,6 +215,7 @@ public class UploadCardActivity extends BaseActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(UploadCardActivity.this, "服务器异常", Toast.LENGTH_SHORT).show();
                         }
                     }
 
@@ -293,7 +299,8 @@ public class UploadCardActivity extends BaseActivity {
 
     private void toLuBanOrz() {
         // Compression runs asynchronously. The progress dialog opened in onActivityResult closes
-        // in onSuccess, and onError only shows a toast.
+        // in onSuccess and onError; onError also drops the compressed path, so confirm asks for
+        // the photo again.
         Luban.with(this)
                 .load(imgPath_orz)//传入要压缩的图片路径
                 .ignoreBy(200)//设置忽略图片大小的值（忽略图片size小于该值不压缩），单位为kb
@@ -314,6 +321,8 @@ public class UploadCardActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable throwable) {
                         // 当压缩过程出现问题时调用
+                        ProgressDialogUtil.dismissProgressDialog();
+                        imgPath_orz_new = null;
                         Toast.makeText(UploadCardActivity.this, "图片压缩异常\n"+throwable.toString(), Toast.LENGTH_SHORT).show();
 
                     }
@@ -342,6 +351,8 @@ public class UploadCardActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable throwable) {
                         // 当压缩过程出现问题时调用
+                        ProgressDialogUtil.dismissProgressDialog();
+                        imgPath_front_new = null;
                         Toast.makeText(UploadCardActivity.this, "图片压缩异常\n"+throwable.toString(), Toast.LENGTH_SHORT).show();
 
                     }
@@ -369,6 +380,8 @@ public class UploadCardActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable throwable) {
                         // 当压缩过程出现问题时调用
+                        ProgressDialogUtil.dismissProgressDialog();
+                        imgPath_back_new = null;
                         Toast.makeText(UploadCardActivity.this, "图片压缩异常\n"+throwable.toString(), Toast.LENGTH_SHORT).show();
 
                     }

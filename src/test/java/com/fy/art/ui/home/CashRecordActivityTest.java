@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -108,5 +109,18 @@ public class CashRecordActivityTest {
 
         refresh.autoRefresh();
         animateUntil(() -> rows(activity) == 10 && refresh.getState() == RefreshState.None);
+    }
+
+    @Test
+    public void aFailedRefreshOrLoadMoreClosesAndSaysSo() throws Exception {
+        CashRecordActivity activity = open();
+        SmartRefreshLayout refresh = activity.findViewById(R.id.refresh_cashRecordAt);
+        server.stop();
+        refresh.autoRefresh();
+        animateUntil(() -> refresh.getState() == RefreshState.None);
+        assertEquals("网络异常，请求失败", ShadowToast.getTextOfLatestToast());
+        refresh.autoLoadMore();
+        animateUntil(() -> refresh.getState() == RefreshState.None);
+        assertEquals(10, rows(activity));
     }
 }

@@ -87,10 +87,10 @@ public class FinanceManagerActivityTest {
 
         activity.findViewById(R.id.tvAll_financeManagerAt).performClick();
         assertEquals(StoreMoneyShowActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        activity.findViewById(R.id.tvCash_financeManagerAt).performClick(); // the first wallet's amount, whichever tab shows
+        activity.findViewById(R.id.tvCash_financeManagerAt).performClick(); // the selected (second) wallet's amount
         Intent cash = shadowOf(activity).getNextStartedActivity();
         assertEquals(StoreCashActivity.class.getName(), cash.getComponent().getClassName());
-        assertEquals(1200.5, cash.getDoubleExtra("money", 0), 0);
+        assertEquals(860.0, cash.getDoubleExtra("money", 0), 0);
     }
 
     @Test

@@ -140,4 +140,15 @@ public class StoreCashActivityTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(11, StubServer.where(server.table("withdrawals"), "storeId", 11).size());
     }
+
+    @Test
+    public void aFailedWithdrawalClosesTheProgressAndSaysSo() throws Exception {
+        StoreCashActivity activity = open(1200.5);
+        pickCard(activity, "301", "6222020200112233445-中国工商银行");
+        Dialog dialog = confirm(activity, "1000", "6元");
+        server.stop();
+        dialog.findViewById(R.id.tvSure_cashDialog).performClick();
+        StandIn.waitUntil(() -> "网络异常，请求失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
 }

@@ -1,6 +1,7 @@
 package com.fy.art.ui.set;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,6 +86,16 @@ public class BankCardActivityTest {
         assertEquals("解绑成功", ShadowToast.getTextOfLatestToast());
         assertEquals(302L, ((Number) StubServer.where(server.table("bankCards"), "storeId", 11).get(0).get("id")).longValue());
         assertEquals(1, StubServer.where(server.table("bankCards"), "storeId", 11).size());
+    }
+
+    @Test
+    public void aFailedUnbindClosesTheProgressAndSaysSo() throws Exception {
+        BankCardActivity activity = open(2).get();
+        server.stop();
+        row(activity, 0).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes_myDialog).performClick();
+        StandIn.waitUntil(() -> "网络异常，请求失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.fy.art.ui.set;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.widget.EditText;
 
@@ -13,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -39,6 +41,16 @@ public class FixAliasActivityTest {
         activity.findViewById(R.id.next_tv_fixAliasAt).performClick();
         StandIn.waitUntil(() -> "店铺名修改成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("新名字剧场", StubServer.find(server.table("stores"), "id", 11).get("name"));
+    }
+
+    @Test
+    public void aFailedRenameClosesTheProgressAndSaysSo() throws Exception {
+        FixAliasActivity activity = Robolectric.setupActivity(FixAliasActivity.class);
+        server.stop();
+        ((EditText) activity.findViewById(R.id.edtName_fixAliasAt)).setText("新名字剧场");
+        activity.findViewById(R.id.next_tv_fixAliasAt).performClick();
+        StandIn.waitUntil(() -> "网络异常，请求失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

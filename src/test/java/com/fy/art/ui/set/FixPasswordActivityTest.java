@@ -1,6 +1,7 @@
 package com.fy.art.ui.set;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,5 +96,16 @@ public class FixPasswordActivityTest {
         StandIn.waitUntil(() -> "修改失败\n验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(StandIn.PASSWORD, StubServer.find(server.table("users"), "phone", StandIn.PHONE).get("password"));
         assertEquals("11", activity.getSharedPreferences("user", 0).getString("storeId", ""));
+    }
+
+    @Test
+    public void aFailedResetClosesTheProgressAndSaysSo() throws Exception {
+        FixPasswordActivity activity = open();
+        server.stop();
+        type(activity, R.id.edt_key_fixPasswordAt, "654321");
+        type(activity, R.id.edt_code_fixPasswordAt, "123456");
+        activity.findViewById(R.id.tv_save_fixPasswordAt).performClick();
+        StandIn.waitUntil(() -> "网络异常，请求失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -88,5 +89,25 @@ public class UploadCardActivityTest {
         assertEquals("王建国", record.get("realName"));
         assertEquals("11010119900307123X", record.get("cardNo"));
         assertTrue(String.valueOf(record.get("holdImage")).contains("/files/"));
+    }
+
+    @Test
+    public void confirmWaitsForThreeCompressedPhotos() throws Exception {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), UploadCardActivity.class)
+                .putExtra("name", "王建国").putExtra("card", "11010119900307123X");
+        UploadCardActivity activity = Robolectric.buildActivity(UploadCardActivity.class, start).setup().get();
+        activity.findViewById(R.id.tvSure_uploadCardAt).performClick();
+        assertEquals("请选择身份证正反面及手持身份证图片", ShadowToast.getTextOfLatestToast());
+
+        pick(activity, R.id.imgCard_one_uploadCardAt, "front.png");
+        pick(activity, R.id.imgCard_two_uploadCardAt, "back.png");
+        pick(activity, R.id.imgCard_three_uploadCardAt, "hold.png");
+        activity.findViewById(R.id.imgCard_one_uploadCardAt).performClick(); // a front that fails to compress
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(new File(activity.getCacheDir(), "gone.png"))));
+        StandIn.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        activity.findViewById(R.id.tvSure_uploadCardAt).performClick();
+        assertEquals("请选择身份证正反面及手持身份证图片", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.table("identities").isEmpty());
     }
 }
