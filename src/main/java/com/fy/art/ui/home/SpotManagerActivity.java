@@ -89,7 +89,7 @@ public class SpotManagerActivity extends BaseActivity implements View.OnClickLis
         // Views must be bound before getHtmlData, because its callback writes into them.
         findVieW();
         initListener();
-        // Dismissed in the onNext of getHtmlData.
+        // Dismissed in the onNext or onError of getHtmlData.
         ProgressDialogUtil.showProgressDialog(this,"加载中…");
         getHtmlData();
     }
@@ -162,6 +162,8 @@ public class SpotManagerActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onError(Throwable e) {
                 Log.i("storeNoticeInfo", "onError");
+                ProgressDialogUtil.dismissProgressDialog();
+                Toast.makeText(SpotManagerActivity.this,"网络异常，请求失败",Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -215,8 +217,8 @@ public class SpotManagerActivity extends BaseActivity implements View.OnClickLis
                 }else if(edtDayTime.getText().toString().trim().equals("")||TextUtils.isEmpty(edtDayTime.getText().toString().trim())){
                     Toast.makeText(SpotManagerActivity.this,"请输入每日营业时间段",Toast.LENGTH_SHORT).show();
                 }else {
-                    // Dismissed when submitScenicInfo answers; the follow-up HTML save runs after
-                    // that.
+                    // Dismissed when submitScenicInfo answers or fails; the follow-up HTML save runs
+                    // after that.
                     ProgressDialogUtil.showProgressDialog(this,1);
                     toJson();
                 }
@@ -271,6 +273,8 @@ public class SpotManagerActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onError(Throwable e) {
                 Log.i("scenicStrategy", "onError");
+                ProgressDialogUtil.dismissProgressDialog();
+                Toast.makeText(SpotManagerActivity.this,"网络异常，请求失败",Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -342,6 +346,8 @@ public class SpotManagerActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onError(Throwable e) {
                 Log.i("ticketRelease","onError");
+                ProgressDialogUtil.dismissProgressDialog();
+                Toast.makeText(SpotManagerActivity.this,"网络异常，请求失败",Toast.LENGTH_SHORT).show();
             }
 
             @Override

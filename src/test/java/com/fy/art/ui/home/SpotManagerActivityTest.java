@@ -103,4 +103,36 @@ public class SpotManagerActivityTest {
         assertEquals("请输入每日营业时间段", ShadowToast.getTextOfLatestToast());
         assertEquals(null, StubServer.find(server.table("scenicNotices"), "storeId", 12));
     }
+
+    @Test
+    public void aFailedLoadClosesItsDialogAndSaysSo() throws Exception {
+        System.setProperty("fy.server", "http://127.0.0.1:1");
+        open();
+        assertEquals("网络异常，请求失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void failedSavesAreShown() throws Exception {
+        String at = System.getProperty("fy.server");
+        StandIn.signIn(server, "12");
+        SpotManagerActivity activity = open();
+        ((EditText) activity.findViewById(R.id.edt_yearTime_spotManagerAt)).setText("全年开放");
+        ((EditText) activity.findViewById(R.id.edt_weekTime_spotManagerAt)).setText("周末");
+        ((EditText) activity.findViewById(R.id.edt_dayTime_spotManagerAt)).setText("9:00-17:00");
+        System.setProperty("fy.server", "http://127.0.0.1:1");
+        activity.findViewById(R.id.tvSave_spotManagerAt).performClick();
+        StandIn.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("网络异常，请求失败", ShadowToast.getTextOfLatestToast());
+
+        // the times are stored; the network goes before the HTML save is sent
+        int toasts = ShadowToast.shownToastCount();
+        System.setProperty("fy.server", at);
+        activity.findViewById(R.id.tvSave_spotManagerAt).performClick();
+        for (int i = 0; i < 500 && StubServer.find(server.table("scenicNotices"), "storeId", 12) == null; i++) {
+            Thread.sleep(10);
+        }
+        System.setProperty("fy.server", "http://127.0.0.1:1");
+        StandIn.waitUntil(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals("网络异常，请求失败", ShadowToast.getTextOfLatestToast());
+    }
 }
