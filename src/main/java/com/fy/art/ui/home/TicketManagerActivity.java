@@ -136,7 +136,7 @@ public class TicketManagerActivity extends BaseActivity {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
                 // The page is advanced before the request. getDataMore steps it back on an empty
-                // page or a non-success status, but not in onError or when parsing throws.
+                // page, a non-success status or a failed request, but not when parsing throws.
                 i++;
                 getDataMore();
             }
@@ -170,8 +170,8 @@ public class TicketManagerActivity extends BaseActivity {
                 // The title then stays set for later refreshes, pages and date filters.
                 if (edtTitle.getText().toString().trim() != null &&
                         edtTitle.getText().toString().trim().length() > 0) {
-                    // The progress dialog is shown only for searches; getData's onNext dismisses
-                    // it.
+                    // The progress dialog is shown only for searches; getData's onNext or onError
+                    // dismisses it.
                     ProgressDialogUtil.showProgressDialog(TicketManagerActivity.this, "\u52a0\u8f7d\u4e2d");
                     title = edtTitle.getText().toString().trim();
                     startDate = "";
@@ -205,8 +205,7 @@ public class TicketManagerActivity extends BaseActivity {
                     @Override
                     public void onNext(ResponseBody responseBody) {
                         try {
-                            // Dismissed before parsing so the dialog closes for every status;
-                            // onError does not dismiss it.
+                            // Dismissed before parsing so the dialog closes for every status.
                             ProgressDialogUtil.dismissProgressDialog();
                             String res = responseBody.string();
                             Log.i("artTicketList", "" + res);
@@ -245,6 +244,8 @@ public class TicketManagerActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         Log.i("artTicketList", "onError");
+                        ProgressDialogUtil.dismissProgressDialog();
+                        Toast.makeText(TicketManagerActivity.this, "\u7f51\u7edc\u5f02\u5e38\uff0c\u8bf7\u6c42\u5931\u8d25", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -268,7 +269,7 @@ public class TicketManagerActivity extends BaseActivity {
                     public void onNext(ResponseBody responseBody) {
                         try {
                             // Stops the load-more footer before parsing so it ends for every
-                            // status; onError leaves it running.
+                            // status; onError stops it too.
                             refreshLayout.finishLoadMore();
                             String res = responseBody.string();
                             Log.i("artTicketListMore", "" + res);
@@ -279,8 +280,11 @@ public class TicketManagerActivity extends BaseActivity {
                                 JSONArray array = obj.optJSONArray("result_list");
                                 if (array != null && array.length() > 0) {
                                     nList = GsonUtil.jsonToList(array.toString(), TicketShowBean.class);
-                                    // Needs the adapter created by a successful getData; only the
-                                    // new page is passed in.
+                                    // The adapter is built here when no getData has succeeded yet;
+                                    // only the new page is passed in.
+                                    if (adapter == null) {
+                                        initAdapter();
+                                    }
                                     adapter.update(nList);
                                 } else {
                                     Toast.makeText(TicketManagerActivity.this, "\u5df2\u7ecf\u5230\u5e95\u4e86", Toast.LENGTH_SHORT).show();
@@ -312,6 +316,9 @@ public class TicketManagerActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         Log.i("artTicketListMore", "onError");
+                        refreshLayout.finishLoadMore();
+                        i--;
+                        Toast.makeText(TicketManagerActivity.this, "\u7f51\u7edc\u5f02\u5e38\uff0c\u8bf7\u6c42\u5931\u8d25", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

@@ -116,4 +116,27 @@ public class TicketManagerActivityTest {
         assertEquals(TicketInfoActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("207", detail.getStringExtra("id"));
     }
+
+    @Test
+    public void failedRequestsEndTheirFooterAndDialog() throws Exception {
+        String at = System.getProperty("fy.server");
+        System.setProperty("fy.server", "http://127.0.0.1:1");
+        TicketManagerActivity activity = Robolectric.buildActivity(TicketManagerActivity.class).setup().get();
+        StandIn.waitUntil(() -> "网络异常，请求失败".equals(ShadowToast.getTextOfLatestToast()));
+        RecyclerView rv = activity.findViewById(R.id.rv_ticketManagerAt);
+        SmartRefreshLayout refresh = activity.findViewById(R.id.refresh_ticketManagerAt);
+        refresh.autoLoadMore();
+        pull(() -> refresh.getState() == RefreshState.None);
+
+        // the first page never came; the next load-more asks for page 2 again and shows it
+        System.setProperty("fy.server", at);
+        refresh.autoLoadMore();
+        pull(() -> rv.getAdapter() != null && refresh.getState() == RefreshState.None);
+        assertEquals("相声专场", title(rv, 0));
+
+        System.setProperty("fy.server", "http://127.0.0.1:1");
+        ((EditText) activity.findViewById(R.id.edtTitle_ticketManagerAt)).setText("京剧");
+        activity.findViewById(R.id.imgSearch_ticketManagerAt).performClick();
+        StandIn.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
 }
