@@ -67,6 +67,10 @@ public class TicketInfoActivity extends BaseActivity {
     private String userId;
     private String token;
     private String storeId;
+    /**
+     * The detail request; disposed in onDestroy so its reply never reaches a destroyed screen.
+     */
+    private Disposable disposable;
 
 
     @Override
@@ -122,6 +126,7 @@ public class TicketInfoActivity extends BaseActivity {
                     @Override
                     public void onSubscribe(Disposable d) {
                         Log.i("artTicketList", "onSubscribe");
+                        disposable = d;
                     }
 
                     @Override
@@ -174,18 +179,20 @@ public class TicketInfoActivity extends BaseActivity {
                                 Toast.makeText(TicketInfoActivity.this, "" + msg, Toast.LENGTH_SHORT).show();
                             }
                         } catch (IOException e) {
-                            // Read and parse failures are only printed, so the screen stays
-                            // unfilled with no message shown.
+                            // Read and parse failures leave the screen unfilled and show the
+                            // server-error message.
                             e.printStackTrace();
+                            Toast.makeText(TicketInfoActivity.this, "\u670d\u52a1\u5668\u5f02\u5e38", Toast.LENGTH_SHORT).show();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(TicketInfoActivity.this, "\u670d\u52a1\u5668\u5f02\u5e38", Toast.LENGTH_SHORT).show();
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        // Network errors are only logged; nothing is shown to the user.
                         Log.i("artTicketList", "onError");
+                        Toast.makeText(TicketInfoActivity.this, "\u7f51\u7edc\u5f02\u5e38\uff0c\u8bf7\u6c42\u5931\u8d25", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -201,6 +208,14 @@ public class TicketInfoActivity extends BaseActivity {
     private void initKindAdapter() {
         adapter = new TicketInfoKindAdapter(TicketInfoActivity.this, kindList);
         mRecyclerView.setAdapter(adapter);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (disposable != null) {
+            disposable.dispose();
+        }
+        super.onDestroy();
     }
 
 }

@@ -1,8 +1,11 @@
 package com.fy.art.ui.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import jp.wasabeef.richeditor.RichEditor;
 import stubserver.StubServer;
@@ -60,5 +65,21 @@ public class TicketInfoActivityTest {
         assertEquals("60", text(vip, R.id.tvNum_ticket_info_kind_show));
         assertEquals("<p>话剧《茶馆》</p>", ((RichEditor) activity.findViewById(R.id.editor_detail_ticketInfoAt)).getHtml());
         assertEquals("<p>请提前入场</p>", ((RichEditor) activity.findViewById(R.id.editor_notice_ticketInfoAt)).getHtml());
+    }
+
+    @Test
+    public void aReplyAfterClosingTouchesNothing() throws Exception {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), TicketInfoActivity.class).putExtra("id", "205");
+        ActivityController<TicketInfoActivity> controller;
+        synchronized (server) { // the stand-in answers only once the screen is gone
+            controller = Robolectric.buildActivity(TicketInfoActivity.class, start).setup();
+            controller.pause().stop().destroy();
+        }
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertNull(((RecyclerView) controller.get().findViewById(R.id.rv_kind_ticketInfoAt)).getAdapter());
+        assertEquals(0, ShadowToast.shownToastCount());
     }
 }
