@@ -166,9 +166,13 @@ public class ArtTicketKindAdapter extends RecyclerView.Adapter<RecyclerView.View
                         if (s.toString().equals("")) {
                             list.get(pos).setTicketPrice(0d);
                         } else {
-                            // Any non-empty text must parse as a double. Text such as "." throws
-                            // NumberFormatException.
-                            list.get(pos).setTicketPrice(Double.parseDouble(s.toString()));
+                            // Text that is not a number yet, such as a lone "." or "-", counts as
+                            // 0 like empty text.
+                            try {
+                                list.get(pos).setTicketPrice(Double.parseDouble(s.toString()));
+                            } catch (NumberFormatException e) {
+                                list.get(pos).setTicketPrice(0d);
+                            }
                         }
                     }
                 }
@@ -188,9 +192,13 @@ public class ArtTicketKindAdapter extends RecyclerView.Adapter<RecyclerView.View
                         if (s.toString().equals("")) {
                             list.get(pos).setTicketNum(0);
                         } else {
-                            // Any non-empty text must parse as an int. Non-digits, or values above
-                            // 2147483647, throw NumberFormatException.
-                            list.get(pos).setTicketNum(Integer.parseInt(s.toString()));
+                            // Text that is not an int, such as non-digits or a value above
+                            // 2147483647, counts as 0 like empty text.
+                            try {
+                                list.get(pos).setTicketNum(Integer.parseInt(s.toString()));
+                            } catch (NumberFormatException e) {
+                                list.get(pos).setTicketNum(0);
+                            }
                         }
                     }
                 }

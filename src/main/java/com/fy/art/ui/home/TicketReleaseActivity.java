@@ -538,6 +538,7 @@ public class TicketReleaseActivity extends BaseActivity implements View.OnClickL
                     }
                 } catch (IOException | JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(TicketReleaseActivity.this, "服务器异常", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -626,6 +627,7 @@ public class TicketReleaseActivity extends BaseActivity implements View.OnClickL
 
                         @Override
                         public void onError(Throwable e) {
+                            ProgressDialogUtil.dismissProgressDialog();
                             Toast.makeText(TicketReleaseActivity.this, "图片压缩异常\n" + e.toString(), Toast.LENGTH_SHORT).show();
                         }
                     }).launch();
@@ -662,6 +664,8 @@ public class TicketReleaseActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onFailure() {
                 Log.i("getToUpLoadEventPoster", "Failure");
+                ProgressDialogUtil.dismissProgressDialog();
+                Toast.makeText(TicketReleaseActivity.this, "网络异常，请求失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -695,10 +699,11 @@ public class TicketReleaseActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only RESULT_OK results reach the switch. A cancelled picker, crop or editor changes
-        // nothing here.
-        if (resultCode != RESULT_OK) return;
-        switch (requestCode) {
+        // Only RESULT_OK results and a failed crop reach the switch. A cancelled picker, crop or
+        // editor changes nothing here. A failed crop answers with the result code
+        // UCrop.RESULT_ERROR, which the switch takes in place of the request code.
+        if (resultCode != RESULT_OK && resultCode != UCrop.RESULT_ERROR) return;
+        switch (resultCode == UCrop.RESULT_ERROR ? resultCode : requestCode) {
             //裁剪图片后取得裁剪后Uri
             case UCrop.REQUEST_CROP:
                 if (data != null) {

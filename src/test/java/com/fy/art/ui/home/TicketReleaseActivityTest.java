@@ -235,4 +235,32 @@ public class TicketReleaseActivityTest {
         assertEquals("VIP票", tickets.get(1).get("ticketName"));
         assertEquals(40L, tickets.get(1).get("ticketNum"));
     }
+
+    /** Picks a picture; the crop screen answers with its output file, written or not; waits for the dialog to close. */
+    private static void cropPoster(TicketReleaseActivity release, boolean written) throws Exception {
+        release.findViewById(R.id.imgPoster_ticketReleaseAt).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(release).getNextStartedActivityForResult();
+        File picked = png(release, new File(release.getCacheDir(), "picked.png"));
+        shadowOf(release).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        ShadowActivity.IntentForResult crop = shadowOf(release).getNextStartedActivityForResult();
+        Uri output = crop.intent.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
+        if (written) {
+            png(release, new File(output.getPath()));
+        }
+        shadowOf(release).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, output));
+        StandIn.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void failedPostersCloseTheirDialogAndOddNumbersAreTaken() throws Exception {
+        TicketReleaseActivity release = Robolectric.buildActivity(TicketReleaseActivity.class).setup().get();
+        cropPoster(release, false); // nothing to compress
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("图片压缩异常"));
+        System.setProperty("fy.server", "http://127.0.0.1:1");
+        cropPoster(release, true); // the upload fails
+        assertEquals("网络异常，请求失败", ShadowToast.getTextOfLatestToast());
+
+        fillKind(release, 0, "普通票", ".", "12345678901");
+        assertEquals(".", text(row(release, R.id.rv_ticketKind_ticketReleaseAt, 0), R.id.edtMoney_ticket_kind_show_item));
+    }
 }
