@@ -31,8 +31,8 @@ final class MainApi {
       }
       return out;
     });
-    s.on("storePerformOrder/getPerformDaysIncome", r -> days(paid(s, s.store(r, "storeId")), 7));
-    s.on("storePerformOrder/getPerformMoreDaysIncome", r -> days(paid(s, s.store(r, "storeId")), 30));
+    s.on("storePerformOrder/getPerformDaysIncome", r -> days(s, s.store(r, "storeId"), 7));
+    s.on("storePerformOrder/getPerformMoreDaysIncome", r -> days(s, s.store(r, "storeId"), 30));
     s.on("storePerformOrder/getStorePerformOrderList", r -> {
       Map<String, Object> store = s.store(r, "storeId");
       List<Map<String, Object>> rows = StubServer.where(s.table("orders"), "storeId", store.get("id"));
@@ -67,13 +67,18 @@ final class MainApi {
     return out;
   }
 
-  /** Income of each of the last n days up to today, oldest first; date is the day's start in epoch ms. */
-  private static List<Object> days(List<Map<String, Object>> paid, int n) {
+  /**
+   * Income of each of the last n days up to today, oldest first; date is the day's start in epoch ms. A store with a
+   * createTime (epoch ms) has no days before the one it was created on, so a new store gets fewer than n.
+   */
+  private static List<Object> days(StubServer s, Map<String, Object> store, int n) {
+    List<Map<String, Object>> paid = paid(s, store);
     List<Object> out = new ArrayList<>();
     LocalDate today = LocalDate.now(ZONE);
     for (int i = n - 1; i >= 0; i--) {
       long from = today.minusDays(i).atStartOfDay(ZONE).toInstant().toEpochMilli();
       long to = today.minusDays(i - 1).atStartOfDay(ZONE).toInstant().toEpochMilli();
+      if (store.get("createTime") != null && to <= num(store.get("createTime"))) continue;
       out.add(StubServer.map("date", String.valueOf(from), "amount", sum(paid, from, to)));
     }
     return out;

@@ -65,9 +65,23 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
         mFragments[2] = new NoticeFragment();
         mFragments[3] = new MyFragment();
         ft = getSupportFragmentManager().beginTransaction();
-        // Only fragment 0 is added here. The others are added the first time their tab is selected
-        // in setIndexSelected.
-        ft.add(R.id.container_homeFm, mFragments[0]).commit();
+        // After a recreation the FragmentManager has already restored the fragments that were
+        // added, each tagged with its tab position. Those are kept instead of the new ones, and
+        // hidden, so that the first tab shows again as the bar does.
+        for (int i = 0; i < mFragments.length; i++) {
+            Fragment restored = getSupportFragmentManager().findFragmentByTag("" + i);
+            if (restored != null) {
+                mFragments[i] = restored;
+                ft.hide(restored);
+            }
+        }
+        // Only fragment 0 is added here, unless it was restored. The others are added the first
+        // time their tab is selected in setIndexSelected.
+        if (mFragments[0].isAdded()) {
+            ft.show(mFragments[0]).commit();
+        } else {
+            ft.add(R.id.container_homeFm, mFragments[0], "0").commit();
+        }
     }
 
 
@@ -105,7 +119,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
         ft.hide(mFragments[currentIndex]);
         //判断是否添加
         if (!mFragments[index].isAdded()) {
-            ft.add(R.id.container_homeFm, mFragments[index]).show(mFragments[index]);
+            ft.add(R.id.container_homeFm, mFragments[index], "" + index).show(mFragments[index]);
         } else {
             ft.show(mFragments[index]);
         }

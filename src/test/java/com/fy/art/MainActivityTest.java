@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import pub.devrel.easypermissions.AppSettingsDialogHolderActivity;
@@ -70,6 +71,21 @@ public class MainActivityTest {
         // refused for good: the settings prompt leads to the app's settings
         activity.onRequestPermissionsResult(1001, STORAGE, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
         assertEquals(AppSettingsDialogHolderActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void recreatingKeepsOneFragmentPerTab() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainScreen.tap(controller.get().findViewById(R.id.bottom_bar_mainAt), "订单");
+        StandIn.waitUntil(() -> MainScreen.fragment(controller.get(), OrderFragment.class) != null);
+        MainActivity activity = controller.recreate().get();
+        StandIn.waitUntil(() -> MainScreen.fragment(activity, HomeFragment.class).isVisible());
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().stream().filter(HomeFragment.class::isInstance).count());
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().stream().filter(OrderFragment.class::isInstance).count());
+        assertTrue(MainScreen.fragment(activity, OrderFragment.class).isHidden());
+        MainScreen.tap(activity.findViewById(R.id.bottom_bar_mainAt), "订单");
+        StandIn.waitUntil(() -> MainScreen.fragment(activity, OrderFragment.class).isVisible());
+        assertTrue(MainScreen.fragment(activity, HomeFragment.class).isHidden());
     }
 
     @Test

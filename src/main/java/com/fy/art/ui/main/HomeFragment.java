@@ -67,6 +67,7 @@ import com.zhouwei.mzbanner.holder.MZViewHolder;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import io.reactivex.Observer;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 import java.io.IOException;
@@ -138,6 +139,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     private SimpleDateFormat sdf;
     // 记录选择7日或30日  0为7日、1为30日
     private int CURRENT_DAY = 0;
+    /**
+     * The requests still running; disposed with the view, so no reply reaches a fragment that is
+     * gone.
+     */
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -150,6 +156,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         View view = inflater.inflate(R.layout.fragment_home, container, false);
         initView(view);
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        disposables.clear();
+        super.onDestroyView();
     }
 
     /**
@@ -301,9 +313,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         List<ILineDataSet> iLineDataSetsList = new ArrayList<>();
 
         lineCharList = new ArrayList<>();
-        for (int i = 0; i < 7; i++) {
-            // Exactly seven points are plotted, so day7List must hold at least seven entries;
-            // entries after the seventh are ignored. Each amount passes through
+        for (int i = 0; i < 7 && i < day7List.size(); i++) {
+            // At most seven points are plotted: fewer when the server sends fewer days (a new
+            // store), and entries after the seventh are ignored. Each amount passes through
             // MoneyTransfer.getNumberWanTwo, and the result must be a string Float.parseFloat
             // accepts.
             lineCharList.add(new Entry(i, Float.parseFloat(MoneyTransfer.getNumberWanTwo("" + day7List.get(i).getAmount()))));
@@ -358,7 +370,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         // A granularity of 5 keeps the 30-day axis labels at least five days apart.
         xAxis.setGranularity(5f);
         xAxis.setLabelCount(30);
-        // Labels are built from the full day30List, while only the first thirty points are
+        // Labels are built from the full day30List, while at most the first thirty points are
         // plotted.
         String[] times = new String[day30List.size()];
         for (int i = 0; i < day30List.size(); i++) {
@@ -398,9 +410,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     private void setDay30LineData() {
         List<ILineDataSet> iLineDataSetsList = new ArrayList<>();
         lineCharList = new ArrayList<>();
-        for (int i = 0; i < 30; i++) {
-            // Exactly thirty points are plotted, so day30List must hold at least thirty entries.
-            // The same parse rule as the 7-day chart applies to each amount.
+        for (int i = 0; i < 30 && i < day30List.size(); i++) {
+            // At most thirty points are plotted, fewer when the server sends fewer days. The same
+            // parse rule as the 7-day chart applies to each amount.
             lineCharList.add(new Entry(i, Float.parseFloat(MoneyTransfer.getNumberWanTwo("" + day30List.get(i).getAmount()))));
         }
         LineDataSet lineDataSet = new LineDataSet(lineCharList, "30日收入");
@@ -548,6 +560,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onSuccess(String json) {
                 Log.i("getAddPictures", json);
+                // This request cannot be disposed like the others, so a reply that comes after the
+                // fragment has left its activity is dropped here.
+                if (getContext() == null) {
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(json);
                     String msg = jsonObject.optString("msg");
@@ -678,6 +695,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onSubscribe(@NonNull Disposable d) {
                 Log.i("storeNoticeInfo", "onSubscribe");
+                disposables.add(d);
             }
 
             @Override
@@ -742,6 +760,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onSubscribe(@NonNull Disposable d) {
                 Log.i("homeMonthList", "onSubscribe");
+                disposables.add(d);
             }
 
             @Override
@@ -787,14 +806,16 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onSubscribe(@NonNull Disposable d) {
                 Log.i("home7DayIncome", "onSubscribe");
+                disposables.add(d);
             }
 
             @Override
             public void onNext(@NonNull ResponseBody baseBean) {
                 try {
                     // Dismissed before the status check, so the dialog closes on any response that
-                    // reaches onNext, error statuses included. On the first load from initView,
-                    // this call is reached without a dialog having been shown.
+                    // reaches onNext, error statuses included; onError dismisses it too. On the
+                    // first load from initView, this call is reached without a dialog having been
+                    // shown.
                     ProgressDialogUtil.dismissProgressDialog();
                     String jsonStr = baseBean.string();
                     Log.i("home7DayIncome", "" + jsonStr);
@@ -820,6 +841,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onError(@NonNull Throwable e) {
                 Log.i("home7DayIncome", "onError");
+                ProgressDialogUtil.dismissProgressDialog();
             }
 
             @Override
@@ -842,6 +864,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onSubscribe(@NonNull Disposable d) {
                 Log.i("home30DayIncome", "onSubscribe");
+                disposables.add(d);
             }
 
             @Override
@@ -871,6 +894,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onError(@NonNull Throwable e) {
                 Log.i("home30DayIncome", "onError");
+                ProgressDialogUtil.dismissProgressDialog();
             }
 
             @Override
@@ -930,6 +954,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onSubscribe(@NonNull Disposable d) {
                 Log.i("storeInfo", "onSubscribe");
+                disposables.add(d);
             }
 
             @Override

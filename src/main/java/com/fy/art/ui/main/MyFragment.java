@@ -71,6 +71,11 @@ public class MyFragment extends Fragment implements View.OnClickListener {
             layoutChange;
     private String phone;
     private KeFuDialog wxKeFuDialog;
+    /**
+     * The store info request; disposed with the view, so its reply never reaches a fragment that
+     * is gone.
+     */
+    private Disposable disposable;
     
     /**
      * Both storage permissions must be held before the hotline image is written. hasFilePermission
@@ -90,6 +95,14 @@ public class MyFragment extends Fragment implements View.OnClickListener {
         View view = inflater.inflate(R.layout.fragment_my,container,false);
         initView(view);
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (disposable != null) {
+            disposable.dispose();
+        }
+        super.onDestroyView();
     }
     
     /**
@@ -232,7 +245,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onSubscribe(Disposable d) {
                 Log.i("storeInfo","onSubscribe");
-                
+                disposable = d;
             }
             
             @Override
@@ -272,7 +285,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onError(Throwable e) {
                 Log.i("storeInfo","onError");
-                
+                Toast.makeText(getContext(), "网络异常，请求失败", Toast.LENGTH_SHORT).show();
             }
             
             @Override
@@ -331,6 +344,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(context, "保存失败", Toast.LENGTH_SHORT).show();
         }
         
     }

@@ -49,6 +49,11 @@ public class NoticeFragment extends Fragment {
     private LinearLayoutManager manager;
     private String userId, token,storeId;
     private List<MessageBean> mList = new ArrayList<>();
+    /**
+     * The list request; disposed with the view, so its reply never reaches a fragment that is
+     * gone.
+     */
+    private Disposable disposable;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -60,6 +65,14 @@ public class NoticeFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_notice,container,false);
         initView(view);
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (disposable != null) {
+            disposable.dispose();
+        }
+        super.onDestroyView();
     }
     
     /**
@@ -84,7 +97,7 @@ public class NoticeFragment extends Fragment {
             @Override
             public void onSubscribe(Disposable d) {
                 Log.i("getNoticeList","onSubscribe");
-                
+                disposable = d;
             }
             
             @Override
@@ -123,7 +136,7 @@ public class NoticeFragment extends Fragment {
             public void onError(Throwable e) {
                 // onError and onComplete log under the artTicketList tag.
                 Log.i("artTicketList","onError");
-                
+                Toast.makeText(getContext(),"网络异常，请求失败",Toast.LENGTH_SHORT).show();
             }
             
             @Override

@@ -35,6 +35,7 @@ import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import io.reactivex.Observer;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 import java.io.IOException;
@@ -77,6 +78,11 @@ public class OrderFragment extends Fragment {
      * Holds only the most recent page that was passed to adapter.update.
      */
     private List<ArtOrderBean> nList = new ArrayList<>();//分页加载
+    /**
+     * The requests still running; disposed with the view, so no reply reaches a fragment that is
+     * gone.
+     */
+    private final CompositeDisposable disposables = new CompositeDisposable();
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -88,6 +94,12 @@ public class OrderFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_order,container,false);
         initView(view);
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        disposables.clear();
+        super.onDestroyView();
     }
     
     private void initView(View view) {
@@ -117,8 +129,9 @@ public class OrderFragment extends Fragment {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // The page number is raised before the request goes out. If that page comes back
-                // empty, initMore lowers it again.
-                page += 1;
+                // empty or fails, initMore lowers it again. While no list has been shown (the
+                // first load failed), the first page is asked for.
+                page = adapter == null ? 1 : page + 1;
                 initMore();
             }
         });
@@ -135,7 +148,7 @@ public class OrderFragment extends Fragment {
             @Override
             public void onSubscribe(Disposable d) {
                 Log.i("getArtOrderList","onSubscribe");
-                
+                disposables.add(d);
             }
             
             @Override
@@ -153,8 +166,11 @@ public class OrderFragment extends Fragment {
                         JSONArray array = data.optJSONArray("result_list");
                         if (array != null && array.length()>0){
                             nList = GsonUtil.jsonToList(array.toString(), ArtOrderBean.class);
-                            // adapter must already exist, which means initData has succeeded at
-                            // least once.
+                            // adapter is still missing when initData has not succeeded yet; it is
+                            // made on mList first, which update then fills.
+                            if (adapter == null) {
+                                initAdapter();
+                            }
                             adapter.update(nList);
                         } else {
                             Toast.makeText(getContext(),"已全部加载",Toast.LENGTH_SHORT).show();
@@ -166,8 +182,10 @@ public class OrderFragment extends Fragment {
                         }
                     } else if (object.optInt("status")==MyApplication.data_exception){
                         Toast.makeText(getContext(),"服务器异常",Toast.LENGTH_SHORT).show();
+                        page -= 1;
                     } else {
                         Toast.makeText(getContext(),""+msg,Toast.LENGTH_SHORT).show();
+                        page -= 1;
                     }
                 } catch (IOException | JSONException e) {
                     e.printStackTrace();
@@ -177,7 +195,8 @@ public class OrderFragment extends Fragment {
             @Override
             public void onError(Throwable e) {
                 Log.i("getArtOrderList","onError");
-                
+                refreshLayout.finishLoadMore();
+                page -= 1;
             }
             
             @Override
@@ -192,6 +211,8 @@ public class OrderFragment extends Fragment {
      * tab布局
      */
     private void newTab() {
+        // The list is kept with the fragment while the view is made anew, so it is emptied first.
+        mTabEntities.clear();
         for (int i = 0; i < mTitles.length; i++) {
             mTabEntities.add(new TabEntity(mTitles[i]));
         }
@@ -224,7 +245,7 @@ public class OrderFragment extends Fragment {
             @Override
             public void onSubscribe(Disposable d) {
                 Log.i("getArtOrderList","onSubscribe");
-                
+                disposables.add(d);
             }
             
             @Override
@@ -262,7 +283,7 @@ public class OrderFragment extends Fragment {
             @Override
             public void onError(Throwable e) {
                 Log.i("getArtOrderList","onError");
-                
+                Toast.makeText(getContext(),"网络异常，请求失败",Toast.LENGTH_SHORT).show();
             }
             
             @Override

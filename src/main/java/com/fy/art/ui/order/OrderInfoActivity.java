@@ -42,10 +42,22 @@ public class OrderInfoActivity extends BaseActivity {
             tvCoupon, tvDiscount, tvPayment2, tvOrderNo, tvCreateTime, tvPayTime, tvPayType;
 
     private String orderNo;
+    /**
+     * The order request; disposed in onDestroy, so its reply never reaches a destroyed activity.
+     */
+    private Disposable disposable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (disposable != null) {
+            disposable.dispose();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -119,6 +131,7 @@ public class OrderInfoActivity extends BaseActivity {
             @Override
             public void onSubscribe(Disposable d) {
                 Log.i("getArtOrderInfo", "onSubscribe");
+                disposable = d;
             }
 
             @Override
@@ -212,6 +225,7 @@ public class OrderInfoActivity extends BaseActivity {
             @Override
             public void onError(Throwable e) {
                 Log.i("getArtOrderInfo", "onError");
+                Toast.makeText(OrderInfoActivity.this, "网络异常，请求失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override

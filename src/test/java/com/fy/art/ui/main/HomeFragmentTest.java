@@ -1,8 +1,10 @@
 package com.fy.art.ui.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.os.Looper;
 import android.view.View;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -124,6 +127,35 @@ public class HomeFragmentTest {
         assertEquals(1.23f, y(line.getData().getDataSetByIndex(0), 29), 0.001f);
         assertEquals(30, list.getAdapter().getItemCount());
         assertEquals("￥20000.0", MainScreen.text(MainScreen.row(list, 19), R.id.tvAmount_dayIncome_item));
+    }
+
+    @Test
+    public void aNewStoreShowsTheDaysItHas() throws Exception {
+        StubServer.find(server.table("stores"), "id", 11).put("createTime", System.currentTimeMillis() - 2 * DAY);
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        LineChart line = activity.findViewById(R.id.line_charView_homeFm);
+        RecyclerView list = activity.findViewById(R.id.rv_day7And30Show);
+        StandIn.waitUntil(() -> line.getData() != null);
+        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals(3, line.getData().getDataSetByIndex(0).getEntryCount());
+        activity.findViewById(R.id.layout30_chooseHomeFm).performClick();
+        StandIn.waitUntil(() -> "30日收入".equals(line.getData().getDataSetByIndex(0).getLabel()));
+        assertEquals(3, line.getData().getDataSetByIndex(0).getEntryCount());
+    }
+
+    @Test
+    public void theLoadingDialogClosesWhenTheDaysFail() throws Exception {
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        LineChart line = activity.findViewById(R.id.line_charView_homeFm);
+        StandIn.waitUntil(() -> line.getData() != null);
+        System.setProperty("fy.server", "http://127.0.0.1:1");
+        activity.findViewById(R.id.layout30_chooseHomeFm).performClick();
+        Dialog loading30 = ShadowDialog.getLatestDialog();
+        StandIn.waitUntil(() -> !loading30.isShowing());
+        activity.findViewById(R.id.layout7_chooseHomeFm).performClick();
+        Dialog loading7 = ShadowDialog.getLatestDialog();
+        assertTrue(loading7 != loading30 && loading7.isShowing());
+        StandIn.waitUntil(() -> !loading7.isShowing());
     }
 
     @Test

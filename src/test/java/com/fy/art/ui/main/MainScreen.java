@@ -1,5 +1,9 @@
 package com.fy.art.ui.main;
 
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -8,7 +12,15 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-/** Test helper for the main screen: tapping a view by its text, the shown fragment, list rows. */
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import stubserver.StubServer;
+
+/** Test helper for the main screen: tapping a view by its text, the shown fragment, list rows, leaving early. */
 public final class MainScreen {
     private MainScreen() {
     }
@@ -54,6 +66,26 @@ public final class MainScreen {
         rv.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1000, 20000);
         return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    public interface Screen {
+        ActivityController<?> open() throws Exception;
+    }
+
+    /** Opens the screen and destroys it while the stand-in holds its replies, then lets them arrive: nothing may throw. */
+    public static void leaveEarly(StubServer server, Screen screen) throws Exception {
+        List<Throwable> thrown = new ArrayList<>(); // what a reply's callback throws ends up here, not in the test
+        RxJavaPlugins.setErrorHandler(thrown::add);
+        try {
+            synchronized (server) { // the stand-in answers under this lock
+                screen.open().destroy();
+            }
+            Thread.sleep(1000);
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            RxJavaPlugins.setErrorHandler(null);
+        }
+        assertEquals(new ArrayList<Throwable>(), thrown);
     }
 
     public static String text(View parent, int id) {

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -82,6 +83,16 @@ public class MyFragmentTest {
         assertEquals("您已通过实名认证，请勿重复认证", MainScreen.text(dialog.getWindow().getDecorView(), R.id.message_myDialog));
         dialog.findViewById(R.id.yes_myDialog).performClick();
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void leavingBeforeTheStoreArrives() throws Exception {
+        MainScreen.leaveEarly(server, () -> {
+            ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+            MainScreen.tap(controller.get().findViewById(R.id.bottom_bar_mainAt), "设置");
+            shadowOf(Looper.getMainLooper()).idle(); // the tab shows and sends its store info request
+            return controller.pause().stop();
+        });
     }
 
     @Test

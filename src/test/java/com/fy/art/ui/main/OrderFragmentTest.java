@@ -3,12 +3,14 @@ package com.fy.art.ui.main;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.flyco.tablayout.CommonTabLayout;
 import com.fy.art.MainActivity;
 import com.fy.art.R;
 import com.fy.art.StandIn;
@@ -22,6 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -115,6 +119,74 @@ public class OrderFragmentTest {
         assertEquals("P2026120600011", MainScreen.text(page, R.id.tvOrderNo_orderInfoAt));
         assertEquals(minutes.format(order.get("createTime")), MainScreen.text(page, R.id.tvCreateTime_orderInfoAt));
         assertEquals(minutes.format(order.get("paymentTime")), MainScreen.text(page, R.id.tvPayTime_orderInfoAt));
+    }
+
+    /** Opens the orders tab. */
+    private static MainActivity open() throws Exception {
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        MainScreen.tap(activity.findViewById(R.id.bottom_bar_mainAt), "订单");
+        StandIn.waitUntil(() -> activity.findViewById(R.id.rv_orderFm) != null);
+        return activity;
+    }
+
+    private static void footerClosed(SmartRefreshLayout refresh) throws Exception {
+        StandIn.waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return refresh.getState() == RefreshState.None;
+        });
+    }
+
+    @Test
+    public void aNewViewHasFourTabs() throws Exception {
+        MainActivity activity = open();
+        OrderFragment orders = MainScreen.fragment(activity, OrderFragment.class);
+        activity.getSupportFragmentManager().beginTransaction().detach(orders).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(orders).commitNow();
+        assertEquals(4, ((CommonTabLayout) activity.findViewById(R.id.tab_orderFm)).getTabCount());
+    }
+
+    @Test
+    public void loadMoreAfterAFailedFirstLoadShowsTheFirstPage() throws Exception {
+        System.setProperty("fy.server", "http://127.0.0.1:1");
+        MainActivity activity = open();
+        StandIn.waitUntil(() -> "网络异常，请求失败".equals(ShadowToast.getTextOfLatestToast()));
+        System.setProperty("fy.server", "http://127.0.0.1:" + server.port());
+        RecyclerView rv = activity.findViewById(R.id.rv_orderFm);
+        ((SmartRefreshLayout) activity.findViewById(R.id.refresh_orderFm)).autoLoadMore();
+        settle(rv, 10);
+        assertEquals("城南剧场·评弹专场", MainScreen.text(MainScreen.row(rv, 0), R.id.tvTitle_order_show_item));
+    }
+
+    @Test
+    public void aFailedLoadMoreEndsAndIsAskedAgain() throws Exception {
+        MainActivity activity = open();
+        RecyclerView rv = activity.findViewById(R.id.rv_orderFm);
+        SmartRefreshLayout refresh = activity.findViewById(R.id.refresh_orderFm);
+        settle(rv, 10);
+        System.setProperty("fy.server", "http://127.0.0.1:1");
+        refresh.autoLoadMore();
+        footerClosed(refresh);
+        System.setProperty("fy.server", "http://127.0.0.1:" + server.port());
+        refresh.autoLoadMore();
+        settle(rv, 12);
+    }
+
+    @Test
+    public void leavingBeforeAnErrorReply() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE).edit().putString("usertoken", "old").commit();
+        MainScreen.leaveEarly(server, () -> {
+            ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+            MainScreen.tap(controller.get().findViewById(R.id.bottom_bar_mainAt), "订单");
+            shadowOf(Looper.getMainLooper()).idle(); // the tab shows and sends its list request
+            return controller.pause().stop();
+        });
+    }
+
+    @Test
+    public void leavingTheOrderBeforeItArrives() throws Exception {
+        Intent intent = new Intent().putExtra("orderNo", "P2026120600011");
+        intent.setClassName("com.fy.art", OrderInfoActivity.class.getName());
+        MainScreen.leaveEarly(server, () -> Robolectric.buildActivity(OrderInfoActivity.class, intent).setup().pause().stop());
     }
 
     @Test
