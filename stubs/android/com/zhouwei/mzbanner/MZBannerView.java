@@ -86,6 +86,11 @@ public class MZBannerView<T> extends FrameLayout {
         handler.postDelayed(next, DELAY);
     }
 
+    /** Stops turning the pages until start is called again. */
+    public void pause() {
+        handler.removeCallbacks(next);
+    }
+
     @Override
     protected void onDetachedFromWindow() {
         handler.removeCallbacks(next);

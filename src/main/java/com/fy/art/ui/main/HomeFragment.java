@@ -164,6 +164,19 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         super.onDestroyView();
     }
 
+    @Override
+    public void onPause() {
+        super.onPause();
+        // The carousel stops turning while the screen is not in front, and goes on in onResume.
+        banner.pause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        banner.start();
+    }
+
     /**
      * Reads the stored login values, binds the views and starts every home-page request. Runs on
      * each onCreateView, so recreating the view sends all requests again.
