@@ -69,18 +69,18 @@ public class AppCouponApplyAdapter extends RecyclerView.Adapter<RecyclerView.Vie
   @Override public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent,
       int viewType) {
     LayoutInflater from = LayoutInflater.from(context);
-    RecyclerView.ViewHolder caveatHolder = null;
-    View caveatLadyView;
+    RecyclerView.ViewHolder holder = null;
+    View view;
     if (viewType == MY_ITEM) {
-      caveatLadyView = from.inflate(R.layout.app_apply_coupon_show_item, parent, false);
-      caveatHolder = new MyHolder(caveatLadyView);
+      view = from.inflate(R.layout.app_apply_coupon_show_item, parent, false);
+      holder = new MyHolder(view);
     } else if (viewType == NULL_ITEM) {
-      caveatLadyView = from.inflate(R.layout.empty_show_layout, parent, false);
-      caveatHolder = new MyNullHolder(caveatLadyView);
+      view = from.inflate(R.layout.empty_show_layout, parent, false);
+      holder = new MyNullHolder(view);
     }
     // Returns null for any type other than MY_ITEM or NULL_ITEM. getItemViewType only produces
     // those two.
-    return caveatHolder;
+    return holder;
   }
 
   /**

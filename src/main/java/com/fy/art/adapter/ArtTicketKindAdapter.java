@@ -89,13 +89,13 @@ public class ArtTicketKindAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater from = LayoutInflater.from(context);
-        RecyclerView.ViewHolder caveatHolder = null;
-        View caveatLadyView;
+        RecyclerView.ViewHolder holder = null;
+        View view;
         if (NORMAL_ITEM == viewType) {
-            caveatLadyView = from.inflate(R.layout.ticket_kind_show_item, parent, false);
-            caveatHolder = new MyHolder(caveatLadyView);
+            view = from.inflate(R.layout.ticket_kind_show_item, parent, false);
+            holder = new MyHolder(view);
         }
-        return caveatHolder;
+        return holder;
     }
 
     @Override
@@ -109,28 +109,28 @@ public class ArtTicketKindAdapter extends RecyclerView.Adapter<RecyclerView.View
             } else {
                 ((MyHolder) holder).imgDel.setVisibility(View.VISIBLE);
             }
-            ((MyHolder) holder).mEtDemo.setTag(pos);
-            ((MyHolder) holder).mEtDemo.setText(bean.getTicketName());
+            ((MyHolder) holder).edtName.setTag(pos);
+            ((MyHolder) holder).edtName.setText(bean.getTicketName());
 
-            ((MyHolder) holder).mEtDemo2.setTag(pos);
+            ((MyHolder) holder).edtPrice.setTag(pos);
             // A price of 0 is shown as an empty field. The price watcher maps empty text back to
             // 0.
             if (bean.getTicketPrice() == 0) {
-                ((MyHolder) holder).mEtDemo2.setText("");
+                ((MyHolder) holder).edtPrice.setText("");
             } else {
-                ((MyHolder) holder).mEtDemo2.setText(bean.getTicketPrice() + "");
+                ((MyHolder) holder).edtPrice.setText(bean.getTicketPrice() + "");
             }
 
-            ((MyHolder) holder).mEtDemo3.setTag(pos);
+            ((MyHolder) holder).edtCount.setTag(pos);
             // A count of 0 is shown as an empty field. The count watcher maps empty text back to
             // 0.
             if (bean.getTicketNum() == 0) {
-                ((MyHolder) holder).mEtDemo3.setText("");
+                ((MyHolder) holder).edtCount.setText("");
             } else {
-                ((MyHolder) holder).mEtDemo3.setText(bean.getTicketNum() + "");
+                ((MyHolder) holder).edtCount.setText(bean.getTicketNum() + "");
             }
 
-            ((MyHolder) holder).mEtDemo.addTextChangedListener(new TextWatcher() {
+            ((MyHolder) holder).edtName.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 }
@@ -145,13 +145,13 @@ public class ArtTicketKindAdapter extends RecyclerView.Adapter<RecyclerView.View
                     // earlier ones. Each older watcher still holds its own stale pos, so the tag,
                     // which is reset to the current pos on each bind, lets only the watcher for
                     // the current row write.
-                    if ((int) (((MyHolder) holder).mEtDemo.getTag()) == pos) {
+                    if ((int) (((MyHolder) holder).edtName.getTag()) == pos) {
                         //相等说明不会错位，否则说明错位了。
                         list.get(pos).setTicketName(s.toString());
                     }
                 }
             });
-            ((MyHolder) holder).mEtDemo2.addTextChangedListener(new TextWatcher() {
+            ((MyHolder) holder).edtPrice.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 }
@@ -162,7 +162,7 @@ public class ArtTicketKindAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                 @Override
                 public void afterTextChanged(Editable s) {
-                    if ((int) (((MyHolder) holder).mEtDemo2.getTag()) == pos) {
+                    if ((int) (((MyHolder) holder).edtPrice.getTag()) == pos) {
                         if (s.toString().equals("")) {
                             list.get(pos).setTicketPrice(0d);
                         } else {
@@ -177,7 +177,7 @@ public class ArtTicketKindAdapter extends RecyclerView.Adapter<RecyclerView.View
                     }
                 }
             });
-            ((MyHolder) holder).mEtDemo3.addTextChangedListener(new TextWatcher() {
+            ((MyHolder) holder).edtCount.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 }
@@ -188,7 +188,7 @@ public class ArtTicketKindAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                 @Override
                 public void afterTextChanged(Editable s) {
-                    if ((int) (((MyHolder) holder).mEtDemo3.getTag()) == pos) {
+                    if ((int) (((MyHolder) holder).edtCount.getTag()) == pos) {
                         if (s.toString().equals("")) {
                             list.get(pos).setTicketNum(0);
                         } else {
@@ -230,16 +230,16 @@ public class ArtTicketKindAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     class MyHolder extends RecyclerView.ViewHolder {
-        EditText mEtDemo;
-        EditText mEtDemo2;
-        EditText mEtDemo3;
+        EditText edtName;
+        EditText edtPrice;
+        EditText edtCount;
         ImageView imgDel;
 
         public MyHolder(View itemView) {
             super(itemView);
-            mEtDemo = itemView.findViewById(R.id.edtName_ticket_kind_show_item);
-            mEtDemo2 = itemView.findViewById(R.id.edtMoney_ticket_kind_show_item);
-            mEtDemo3 = itemView.findViewById(R.id.edtCount_ticket_kind_show_item);
+            edtName = itemView.findViewById(R.id.edtName_ticket_kind_show_item);
+            edtPrice = itemView.findViewById(R.id.edtMoney_ticket_kind_show_item);
+            edtCount = itemView.findViewById(R.id.edtCount_ticket_kind_show_item);
             imgDel = itemView.findViewById(R.id.imgDel_ticket_kind_show_item);
         }
     }

@@ -40,7 +40,7 @@ public class TicketInfoKindAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             ((MyHolder) holder).tvPos.setText("票种" + (position + 1));
             ((MyHolder) holder).tvName.setText("" + mList.get(position).getTicketName());
             ((MyHolder) holder).tvPrice.setText("" + mList.get(position).getTicketPrice());
-            ((MyHolder) holder).tvSale.setText("" + mList.get(position).getTicketNum());
+            ((MyHolder) holder).tvNum.setText("" + mList.get(position).getTicketNum());
         }
     }
 
@@ -50,14 +50,14 @@ public class TicketInfoKindAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     class MyHolder extends RecyclerView.ViewHolder {
-        private TextView tvPos, tvName, tvPrice, tvSale;
+        private TextView tvPos, tvName, tvPrice, tvNum;
 
         public MyHolder(View itemView) {
             super(itemView);
             tvPos = itemView.findViewById(R.id.tvPos_ticket_info_kind_show);
             tvName = itemView.findViewById(R.id.tvName_ticket_info_kind_show);
             tvPrice = itemView.findViewById(R.id.tvPrice_ticket_info_kind_show);
-            tvSale = itemView.findViewById(R.id.tvNum_ticket_info_kind_show);
+            tvNum = itemView.findViewById(R.id.tvNum_ticket_info_kind_show);
         }
     }
 }
