@@ -341,7 +341,7 @@ public interface MyApiService {
     Observable<ResponseBody> cultureEventApply(@Field("userId") String userId,             // 活动艺券申请
                                                @Field("token") String token,
                                                @Field("storeId") String storeId,
-                                               @Field("couponManagerId") String storePicture);
+                                               @Field("couponManagerId") String couponId);
 
     /**
      * This posts to the same path, with the same three fields, as successCulturePro.
@@ -573,7 +573,7 @@ public interface MyApiService {
     Observable<ResponseBody> leagueCouponShow(@Field("userId") String userId,             //艺券联盟（券减免列表）
                                        @Field("token") String token,
                                        @Field("storeId") String storeId,
-                                       @Field("pageNum") String province);
+                                       @Field("pageNum") String pageNum);
 
     /**
      * Paging is by pageNum, and status filters the list.
@@ -782,7 +782,7 @@ public interface MyApiService {
     Observable<ResponseBody> fixTicketDatePriceDay(@Field("userId") String userId,          //门票日期价格修价
                                                @Field("token") String token,
                                                @Field("storeId") String storeId,
-                                               @Field("date") String searchMonth,
+                                               @Field("date") String date,
                                                    @Field("scenicTicketId") String scenicTicketId,
                                                    @Field("todayPrice") String todayPrice);        //门票日期价格修价
 
@@ -795,7 +795,7 @@ public interface MyApiService {
     Observable<ResponseBody> ticketOpenOrder(@Field("userId") String userId,          //门票日期价格--开放下单
                                                  @Field("token") String token,
                                                  @Field("storeId") String storeId,
-                                                 @Field("date") String searchMonth,
+                                                 @Field("date") String date,
                                              @Field("scenicTicketId") String scenicTicketId);
 
     /**
@@ -806,7 +806,7 @@ public interface MyApiService {
     Observable<ResponseBody> ticketCloseOrder(@Field("userId") String userId,          //门票日期价格--取消下单
                                              @Field("token") String token,
                                              @Field("storeId") String storeId,
-                                             @Field("date") String searchMonth,
+                                             @Field("date") String date,
                                               @Field("scenicTicketId") String scenicTicketId);
 
     /**
@@ -849,8 +849,8 @@ public interface MyApiService {
     Observable<ResponseBody> addNoticeInfo(@Field("userId") String userId,
                                                  @Field("token") String token,
                                                  @Field("storeId") String storeId,
-                                                 @Field("noticeTitle") String introduce,
-                                                 @Field("noticeContent") String facilities);        //景区管理-类型编辑
+                                                 @Field("noticeTitle") String noticeTitle,
+                                                 @Field("noticeContent") String noticeContent);        //景区管理-类型编辑
 
     @Headers({"Content-Type: application/json",
             "Accept: application/json"})//需要添加头
