@@ -87,7 +87,7 @@ public class SpotManagerActivity extends BaseActivity implements View.OnClickLis
         //门店ID
         storeId = preferences.getString("storeId", "");
         // Views must be bound before getHtmlData, because its callback writes into them.
-        findVieW();
+        findView();
         initListener();
         // Dismissed in the onNext or onError of getHtmlData.
         ProgressDialogUtil.showProgressDialog(this,"加载中…");
@@ -173,15 +173,15 @@ public class SpotManagerActivity extends BaseActivity implements View.OnClickLis
         });
     }
 
-    private void findVieW() {
-        imgBack = (ImageView) findViewById(R.id.img_back_spotManagerAt);
-        tvSave = (TextView) findViewById(R.id.tvSave_spotManagerAt);
-        edtYearTime = (EditText) findViewById(R.id.edt_yearTime_spotManagerAt);
-        edtWeekTime = (EditText) findViewById(R.id.edt_weekTime_spotManagerAt);
-        edtDayTime = (EditText) findViewById(R.id.edt_dayTime_spotManagerAt);
-        edtRemark = (EditText) findViewById(R.id.edt_remark_spotManagerAt);
-        tvRichShow = (TextView) findViewById(R.id.tvIntroduce_spotManagerAt);
-        tvTrafficShow = (TextView) findViewById(R.id.tvTrafficInfo_spotManagerAt);
+    private void findView() {
+        imgBack = findViewById(R.id.img_back_spotManagerAt);
+        tvSave = findViewById(R.id.tvSave_spotManagerAt);
+        edtYearTime = findViewById(R.id.edt_yearTime_spotManagerAt);
+        edtWeekTime = findViewById(R.id.edt_weekTime_spotManagerAt);
+        edtDayTime = findViewById(R.id.edt_dayTime_spotManagerAt);
+        edtRemark = findViewById(R.id.edt_remark_spotManagerAt);
+        tvRichShow = findViewById(R.id.tvIntroduce_spotManagerAt);
+        tvTrafficShow = findViewById(R.id.tvTrafficInfo_spotManagerAt);
     }
 
     private void initListener() {
@@ -254,11 +254,11 @@ public class SpotManagerActivity extends BaseActivity implements View.OnClickLis
                     Log.i("scenicStrategy", "" + s);
                     JSONObject jsonObject = new JSONObject(s);
                     String msg=jsonObject.optString("msg");
-                    if(jsonObject.optInt("status")==200){
+                    if(jsonObject.optInt("status")==MyApplication.data_success){
                       showSuccessDialog();
-                    }else if(jsonObject.optInt("status")==400){
+                    }else if(jsonObject.optInt("status")==MyApplication.data_error){
                         Toast.makeText(SpotManagerActivity.this,""+msg,Toast.LENGTH_LONG).show();
-                    }else if(jsonObject.optInt("status")==500){
+                    }else if(jsonObject.optInt("status")==MyApplication.data_exception){
                         Toast.makeText(SpotManagerActivity.this,"服务器异常，请稍候再试",Toast.LENGTH_LONG).show();
                     }else {
                         Toast.makeText(SpotManagerActivity.this,"未知错误",Toast.LENGTH_LONG).show();

@@ -86,14 +86,14 @@ public class StoreCashActivity extends BaseActivity {
         if(bundle!=null){
             money=bundle.getDouble("money");
         }
-        tvDetails=(TextView)findViewById(R.id.tvDetail_storeCashAt);
-        imgBack=(ImageView)findViewById(R.id.img_back_storeCashAt);
-        tvSure=(TextView)findViewById(R.id.tv_sure_storeCashAt);
-        edtMoney=(MoneyEditText)findViewById(R.id.edt_money_storeCashAt);
-        tvCanCashMoney=(TextView)findViewById(R.id.tv_canCashMoney_storeCashAt);
-        tvCashAll=(TextView)findViewById(R.id.tv_cashAll_storeCashAt);
-        tvCardNo=(TextView)findViewById(R.id.tv_cardNo_storeCashAt);
-        layoutChoose=(LinearLayout)findViewById(R.id.layout_choose_storeCashAt);
+        tvDetails=findViewById(R.id.tvDetail_storeCashAt);
+        imgBack=findViewById(R.id.img_back_storeCashAt);
+        tvSure=findViewById(R.id.tv_sure_storeCashAt);
+        edtMoney=findViewById(R.id.edt_money_storeCashAt);
+        tvCanCashMoney=findViewById(R.id.tv_canCashMoney_storeCashAt);
+        tvCashAll=findViewById(R.id.tv_cashAll_storeCashAt);
+        tvCardNo=findViewById(R.id.tv_cardNo_storeCashAt);
+        layoutChoose=findViewById(R.id.layout_choose_storeCashAt);
         //提现金额
         tvCanCashMoney.setText("可提现金额："+DoubleFormatInt.formatDouble(money)+"元");
         imgBack.setOnClickListener(new View.OnClickListener() {
@@ -155,11 +155,11 @@ public class StoreCashActivity extends BaseActivity {
      */
     private void showCashDialog(){
         //服务费=提现金额x活动利率，不低于最低手续费
-        double feeRate=Arith.mul(Double.parseDouble(edtMoney.getText().toString().trim()),activityRate);
-        if(feeRate<minFee){
+        double fee=Arith.mul(Double.parseDouble(edtMoney.getText().toString().trim()),activityRate);
+        if(fee<minFee){
             serviceFee=minFee;
         }else {
-            // Same product as feeRate.
+            // Same product as fee.
             serviceFee=Arith.mul(Double.parseDouble(edtMoney.getText().toString().trim()),activityRate);
         }
         MyCashDialog myDialog=new MyCashDialog(this);
@@ -189,8 +189,7 @@ public class StoreCashActivity extends BaseActivity {
     }
 
     /**
-     * Loads activityRate for the fee shown in showCashDialog. Literal codes 200/400/500 are
-     * checked, not the MyApplication constants.
+     * Loads activityRate for the fee shown in showCashDialog.
      */
     @Override
     public void initData() {
@@ -209,12 +208,12 @@ public class StoreCashActivity extends BaseActivity {
                     Log.i("storeInfo",""+s);
                     JSONObject jsonObject=new JSONObject(s);
                     String msg=jsonObject.optString("msg");
-                    if(jsonObject.optInt("status")==200){
+                    if(jsonObject.optInt("status")==MyApplication.data_success){
                         JSONObject dataObject=jsonObject.optJSONObject("data");
                         activityRate=dataObject.optDouble("activityRate");
-                    }else if(jsonObject.optInt("status")==400){
+                    }else if(jsonObject.optInt("status")==MyApplication.data_error){
                         Toast.makeText(StoreCashActivity.this,""+msg,Toast.LENGTH_LONG).show();
-                    }else if(jsonObject.optInt("status")==500){
+                    }else if(jsonObject.optInt("status")==MyApplication.data_exception){
                         Toast.makeText(StoreCashActivity.this,"服务器异常，请稍候再试",Toast.LENGTH_LONG).show();
                     }else {
                         Toast.makeText(StoreCashActivity.this,"未知错误",Toast.LENGTH_LONG).show();

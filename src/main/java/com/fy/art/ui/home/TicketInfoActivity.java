@@ -52,8 +52,8 @@ public class TicketInfoActivity extends BaseActivity {
     private LinearLayoutManager manager;
     private TicketInfoKindAdapter adapter;
     private List<TicketInfoKindBean> kindList = new ArrayList<TicketInfoKindBean>();
-    private RichEditor editor1;
-    private RichEditor editor2;
+    private RichEditor editorDetail;
+    private RichEditor editorNotice;
     private TextView tvTitle;
     private TextView tvTime;
     private TextView tvAddress;
@@ -95,17 +95,17 @@ public class TicketInfoActivity extends BaseActivity {
         if (bundle != null) {
             id = bundle.getString("id");
         }
-        mRecyclerView = (RecyclerView) findViewById(R.id.rv_kind_ticketInfoAt);
+        mRecyclerView = findViewById(R.id.rv_kind_ticketInfoAt);
         manager = new LinearLayoutManager(TicketInfoActivity.this, LinearLayoutManager.VERTICAL, false);
         mRecyclerView.setLayoutManager(manager);
-        imgBack = (ImageView) findViewById(R.id.back_img_ticketInfoAt);
+        imgBack = findViewById(R.id.back_img_ticketInfoAt);
 
-        editor1 = (RichEditor) findViewById(R.id.editor_detail_ticketInfoAt);
-        editor2 = (RichEditor) findViewById(R.id.editor_notice_ticketInfoAt);
-        tvTitle = (TextView) findViewById(R.id.tvTitle_ticketInfoAt);
-        tvTime = (TextView) findViewById(R.id.tvTime_ticketInfoAt);
-        tvAddress = (TextView) findViewById(R.id.tvAddress_ticketInfoAt);
-        imgShow = (ImageView) findViewById(R.id.imgShow_ticketInfoAt);
+        editorDetail = findViewById(R.id.editor_detail_ticketInfoAt);
+        editorNotice = findViewById(R.id.editor_notice_ticketInfoAt);
+        tvTitle = findViewById(R.id.tvTitle_ticketInfoAt);
+        tvTime = findViewById(R.id.tvTime_ticketInfoAt);
+        tvAddress = findViewById(R.id.tvAddress_ticketInfoAt);
+        imgShow = findViewById(R.id.imgShow_ticketInfoAt);
         // No locale is given, so the default locale and time zone apply; output is minute
         // precision.
         sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
@@ -168,8 +168,8 @@ public class TicketInfoActivity extends BaseActivity {
 
                                 // Both fields are HTML rendered by the editors; optString gives an
                                 // empty string when a key is absent.
-                                editor1.setHtml(detailImgs);
-                                editor2.setHtml(notice);
+                                editorDetail.setHtml(detailImgs);
+                                editorNotice.setHtml(notice);
 
                             } else if (object.optInt("status") == MyApplication.data_exception) {
                                 //服务器问题，提示服务器异常

@@ -94,7 +94,7 @@ public class TicketManagerActivity extends BaseActivity {
     /**
      * 1-based page number, sent as a string together with the fixed page size "10".
      */
-    private int i = 1;
+    private int page = 1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -113,13 +113,13 @@ public class TicketManagerActivity extends BaseActivity {
         token = sharedPreferences.getString("usertoken", "");
         storeId = sharedPreferences.getString("storeId", "");
 
-        tvRelease = (TextView) findViewById(R.id.tvRelease_ticketManagerAt);
-        imgBack = (ImageView) findViewById(R.id.back_img_ticketManagerAt);
-        layoutTime = (LinearLayout) findViewById(R.id.layout_chooseTime_ticketManagerAt);
-        mRecyclerView = (RecyclerView) findViewById(R.id.rv_ticketManagerAt);
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refresh_ticketManagerAt);
-        edtTitle = (EditText) findViewById(R.id.edtTitle_ticketManagerAt);
-        imgSearch = (ImageView) findViewById(R.id.imgSearch_ticketManagerAt);
+        tvRelease = findViewById(R.id.tvRelease_ticketManagerAt);
+        imgBack = findViewById(R.id.back_img_ticketManagerAt);
+        layoutTime = findViewById(R.id.layout_chooseTime_ticketManagerAt);
+        mRecyclerView = findViewById(R.id.rv_ticketManagerAt);
+        refreshLayout = findViewById(R.id.refresh_ticketManagerAt);
+        edtTitle = findViewById(R.id.edtTitle_ticketManagerAt);
+        imgSearch = findViewById(R.id.imgSearch_ticketManagerAt);
         manager = new LinearLayoutManager(TicketManagerActivity.this, LinearLayoutManager.VERTICAL, false);
         mRecyclerView.setLayoutManager(manager);
         sdf = new SimpleDateFormat("yyyy-MM-dd");
@@ -128,7 +128,7 @@ public class TicketManagerActivity extends BaseActivity {
             public void onRefresh(RefreshLayout refreshlayout) {
                 // Ends the refresh animation after 300 ms whether or not the request succeeds.
                 refreshlayout.finishRefresh(300);
-                i = 1;
+                page = 1;
                 getData();
             }
         });
@@ -137,7 +137,7 @@ public class TicketManagerActivity extends BaseActivity {
             public void onLoadMore(RefreshLayout refreshlayout) {
                 // The page is advanced before the request. getDataMore steps it back on an empty
                 // page, a non-success status or a failed request, but not when parsing throws.
-                i++;
+                page++;
                 getDataMore();
             }
         });
@@ -176,7 +176,7 @@ public class TicketManagerActivity extends BaseActivity {
                     title = edtTitle.getText().toString().trim();
                     startDate = "";
                     endDate = "";
-                    i = 1;
+                    page = 1;
                     getData();
                 } else {
                     ToastUtils.showToast(TicketManagerActivity.this, "\u8bf7\u8f93\u5165\u67e5\u8be2\u5185\u5bb9");
@@ -195,7 +195,7 @@ public class TicketManagerActivity extends BaseActivity {
     private void getData() {
         MyApiService api = RetrofitClient.getInstance().create(MyApiService.class);
         RetrofitClient.getInstance().execute(api.artTicketList(userId, token, storeId,
-                startDate, endDate, "" + i, "10",status,title),
+                startDate, endDate, "" + page, "10",status,title),
                 new Observer<ResponseBody>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -258,7 +258,7 @@ public class TicketManagerActivity extends BaseActivity {
     private void getDataMore() {
         MyApiService api = RetrofitClient.getInstance().create(MyApiService.class);
         RetrofitClient.getInstance().execute(api.artTicketList(userId, token, storeId,
-                startDate, endDate, "" + i, "10",status,title),
+                startDate, endDate, "" + page, "10",status,title),
                 new Observer<ResponseBody>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -289,20 +289,20 @@ public class TicketManagerActivity extends BaseActivity {
                                 } else {
                                     Toast.makeText(TicketManagerActivity.this, "\u5df2\u7ecf\u5230\u5e95\u4e86", Toast.LENGTH_SHORT).show();
                                     nList.clear();
-                                    // Stepping back keeps i on the last page that had data, so the
+                                    // Stepping back keeps page on the last page that had data, so the
                                     // next load-more requests the same page again.
-                                    i--;
+                                    page--;
                                 }
 
                             } else if (object.optInt("status") ==
                                     MyApplication.data_exception) {
                                 //服务器问题，提示服务器异常
-                                i--;
+                                page--;
                                 Toast.makeText(TicketManagerActivity.this, "\u670d\u52a1\u5668\u5f02\u5e38",
                                         Toast.LENGTH_SHORT).show();
                             } else {
                                 //其余状态显示后台返回的msg文字
-                                i--;
+                                page--;
                                 Toast.makeText(TicketManagerActivity.this, "" + msg,
                                         Toast.LENGTH_SHORT).show();
                             }
@@ -317,7 +317,7 @@ public class TicketManagerActivity extends BaseActivity {
                     public void onError(Throwable e) {
                         Log.i("artTicketListMore", "onError");
                         refreshLayout.finishLoadMore();
-                        i--;
+                        page--;
                         Toast.makeText(TicketManagerActivity.this, "\u7f51\u7edc\u5f02\u5e38\uff0c\u8bf7\u6c42\u5931\u8d25", Toast.LENGTH_SHORT).show();
                     }
 
@@ -363,7 +363,7 @@ public class TicketManagerActivity extends BaseActivity {
                     boolean isRight = DateUtils.isDate2Bigger2(startDate, getTime(date));
                     if (isRight) {
                         endDate = "" + getTime(date);
-                        i = 1;
+                        page = 1;
                         getData();
                     } else {
                         Toast.makeText(TicketManagerActivity.this, "\u7ed3\u675f\u65f6\u95f4\u5e94\u5927\u4e8e\u5f00\u59cb\u65f6\u95f4", Toast.LENGTH_SHORT).show();
@@ -413,7 +413,7 @@ public class TicketManagerActivity extends BaseActivity {
         // 202 matches the request code used to open the release screen. Only RESULT_OK reloads,
         // and the reload keeps the current title and date filters.
         if (requestCode == 202 && resultCode == RESULT_OK) {
-            i = 1;
+            page = 1;
             getData();
         }
     }

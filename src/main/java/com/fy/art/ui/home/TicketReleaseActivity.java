@@ -335,12 +335,12 @@ public class TicketReleaseActivity extends BaseActivity implements View.OnClickL
                 addTicketKind();
                 break;
             case R.id.layoutAddTime_ticketReleaseAt:
-                TicketBean.StorePerformNums pp = new TicketBean.StorePerformNums();
-                pp.setPerformTime("2021-10-01 08:00");
-                pp.setPerformNums("999");
+                TicketBean.StorePerformNums nums = new TicketBean.StorePerformNums();
+                nums.setPerformTime("2021-10-01 08:00");
+                nums.setPerformNums("999");
                 // The row is added to mList before the adapter is told, so the adapter sees the
                 // new item.
-                mList.add(pp);
+                mList.add(nums);
                 timeAdapter.addItem();
                 break;
             case R.id.tvCommit_ticketReleaseAt:
@@ -564,8 +564,8 @@ public class TicketReleaseActivity extends BaseActivity implements View.OnClickL
             public void onYesOnclick() {
                 myDialog.dismiss();
                 Intent intent = new Intent();
-                // -1 is RESULT_OK, so the caller sees a successful release.
-                setResult(-1, intent);
+                // RESULT_OK tells the caller the release succeeded.
+                setResult(RESULT_OK, intent);
                 finish();
             }
         });
@@ -621,8 +621,7 @@ public class TicketReleaseActivity extends BaseActivity implements View.OnClickL
 
                         @Override
                         public void onSuccess(File file) {
-                            String filePath = file.getPath();
-                            upLoadPoster(filePath);
+                            upLoadPoster(file.getPath());
                         }
 
                         @Override
