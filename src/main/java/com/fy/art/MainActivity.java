@@ -43,7 +43,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
 
     @Override
     public void initView() {
-        bar = (BottomNavigationBar) findViewById(R.id.bottom_bar_mainAt);
+        bar = findViewById(R.id.bottom_bar_mainAt);
         initBar();
         initFragment();
         checkPermission();

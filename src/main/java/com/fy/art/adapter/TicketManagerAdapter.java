@@ -109,7 +109,7 @@ public class TicketManagerAdapter extends RecyclerView.Adapter<RecyclerView.View
                     if (onItemClickListener != null) {
                         // Position is taken at click time, so it follows rows that moved after
                         // binding.
-                        int position = ((MyViewHolder) holder).getLayoutPosition();
+                        int position = holder.getLayoutPosition();
                         onItemClickListener.onItemClick(holder.itemView, position);
                     }
                 }

@@ -581,7 +581,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 try {
                     JSONObject jsonObject = new JSONObject(json);
                     String msg = jsonObject.optString("msg");
-                    if (jsonObject.optInt("status") == 200) {
+                    if (jsonObject.optInt("status") == MyApplication.data_success) {
                         JSONArray dataArr = jsonObject.optJSONArray("data");
                         // On status 200 the data array must be present; optJSONArray returns null
                         // when it is missing or not an array.
@@ -595,9 +595,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                         if (!urls.isEmpty()) {
                             Glide.with(getContext()).load(urls.get(0)).into(imgBanner);
                         }
-                    } else if (jsonObject.optInt("status") == 400) {
+                    } else if (jsonObject.optInt("status") == MyApplication.data_error) {
                         Toast.makeText(getContext(), "" + msg, Toast.LENGTH_LONG).show();
-                    } else if (jsonObject.optInt("status") == 500) {
+                    } else if (jsonObject.optInt("status") == MyApplication.data_exception) {
                         Toast.makeText(getContext(), "服务器异常，请稍候再试", Toast.LENGTH_LONG).show();
                     } else {
                         Toast.makeText(getContext(), "未知错误", Toast.LENGTH_LONG).show();
@@ -712,9 +712,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             }
 
             @Override
-            public void onNext(@NonNull ResponseBody baseBean) {
+            public void onNext(@NonNull ResponseBody responseBody) {
                 try {
-                    String jsonStr = baseBean.string();
+                    String jsonStr = responseBody.string();
                     Log.i("storeNoticeInfo", "" + jsonStr);
                     JSONObject jsonObject = new JSONObject(jsonStr);
                     String msg = jsonObject.optString("msg");
@@ -777,9 +777,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             }
 
             @Override
-            public void onNext(@NonNull ResponseBody baseBean) {
+            public void onNext(@NonNull ResponseBody responseBody) {
                 try {
-                    String jsonStr = baseBean.string();
+                    String jsonStr = responseBody.string();
                     Log.i("homeMonthList", "" + jsonStr);
                     JSONObject jsonObject = new JSONObject(jsonStr);
                     String msg = jsonObject.optString("msg");
@@ -823,14 +823,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             }
 
             @Override
-            public void onNext(@NonNull ResponseBody baseBean) {
+            public void onNext(@NonNull ResponseBody responseBody) {
                 try {
                     // Dismissed before the status check, so the dialog closes on any response that
                     // reaches onNext, error statuses included; onError dismisses it too. On the
                     // first load from initView, this call is reached without a dialog having been
                     // shown.
                     ProgressDialogUtil.dismissProgressDialog();
-                    String jsonStr = baseBean.string();
+                    String jsonStr = responseBody.string();
                     Log.i("home7DayIncome", "" + jsonStr);
                     JSONObject jsonObject = new JSONObject(jsonStr);
                     String msg = jsonObject.optString("msg");
@@ -881,10 +881,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             }
 
             @Override
-            public void onNext(@NonNull ResponseBody baseBean) {
+            public void onNext(@NonNull ResponseBody responseBody) {
                 try {
                     ProgressDialogUtil.dismissProgressDialog();
-                    String jsonStr = baseBean.string();
+                    String jsonStr = responseBody.string();
                     Log.i("home30DayIncome", "" + jsonStr);
                     JSONObject jsonObject = new JSONObject(jsonStr);
                     String msg = jsonObject.optString("msg");
@@ -977,7 +977,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     Log.i("storeInfo", "onNext--" + jsonStr);
                     JSONObject jsonObject = new JSONObject(jsonStr);
                     String msg = jsonObject.optString("msg");
-                    if (jsonObject.optInt("status") == 200) {
+                    if (jsonObject.optInt("status") == MyApplication.data_success) {
                         // On status 200 the data object must be present; optJSONObject returns
                         // null otherwise.
                         JSONObject objectData = jsonObject.optJSONObject("data");
@@ -993,9 +993,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                         MyApplication.storeBean.setStoreImage(storeImage);
 
                         Glide.with(getContext()).load(storeImage).into(imgShow);
-                    } else if (jsonObject.optInt("status") == 400) {
+                    } else if (jsonObject.optInt("status") == MyApplication.data_error) {
                         Toast.makeText(getContext(), "" + msg, Toast.LENGTH_LONG).show();
-                    } else if (jsonObject.optInt("status") == 500) {
+                    } else if (jsonObject.optInt("status") == MyApplication.data_exception) {
                         Toast.makeText(getContext(), "服务器异常，请稍候再试", Toast.LENGTH_LONG).show();
                     } else {
                         Toast.makeText(getContext(), "未知错误", Toast.LENGTH_LONG).show();

@@ -115,16 +115,16 @@ public class MyFragment extends Fragment implements View.OnClickListener {
         token = sharedPreferences.getString("usertoken","");
         storeId = sharedPreferences.getString("storeId","");
     
-        imgHeader = (CircleImageView) view.findViewById(R.id.imgShow_settingFm);
-        tvStoreName = (TextView) view.findViewById(R.id.tvStoreName_settingFm);
-        layoutFixPwd = (LinearLayout) view.findViewById(R.id.layout_fixPwd_settingFm);
-        layoutFixAlias = (LinearLayout) view.findViewById(R.id.layout_fixAlias_settingFm);
-        layoutRealName = (LinearLayout) view.findViewById(R.id.layout_realName_settingFm);
-        layoutBank = (LinearLayout) view.findViewById(R.id.layout_bank_settingFm);
-        layoutHotLine = (LinearLayout) view.findViewById(R.id.layout_hotLine_settingFm);
-        layoutClear = (LinearLayout) view.findViewById(R.id.layout_clear_settingFm);
-        layoutVersion = (LinearLayout) view.findViewById(R.id.layout_version_settingFm);
-        layoutChange = (LinearLayout) view.findViewById(R.id.layout_exist_settingFm);
+        imgHeader = view.findViewById(R.id.imgShow_settingFm);
+        tvStoreName = view.findViewById(R.id.tvStoreName_settingFm);
+        layoutFixPwd = view.findViewById(R.id.layout_fixPwd_settingFm);
+        layoutFixAlias = view.findViewById(R.id.layout_fixAlias_settingFm);
+        layoutRealName = view.findViewById(R.id.layout_realName_settingFm);
+        layoutBank = view.findViewById(R.id.layout_bank_settingFm);
+        layoutHotLine = view.findViewById(R.id.layout_hotLine_settingFm);
+        layoutClear = view.findViewById(R.id.layout_clear_settingFm);
+        layoutVersion = view.findViewById(R.id.layout_version_settingFm);
+        layoutChange = view.findViewById(R.id.layout_exist_settingFm);
     
         imgHeader.setOnClickListener(this);
         layoutFixPwd.setOnClickListener(this);
@@ -258,7 +258,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                     // Only status 200 updates the header and MyApplication.storeBean. 400 shows
                     // the server's msg, 500 shows a fixed server error, and any other status shows
                     // an unknown error.
-                    if (object.optInt("status") == 200) {
+                    if (object.optInt("status") == MyApplication.data_success) {
                         JSONObject data = object.optJSONObject("data");
                         String storeName = data.optString("name");
                         phone = data.optString("mobile");
@@ -270,9 +270,9 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                         MyApplication.storeBean.setMobile(phone);
                         MyApplication.storeBean.setStoreImage(storeImage);
                         Glide.with(getContext()).load(storeImage).into(imgHeader);
-                    } else if (object.optInt("status") == 400) {
+                    } else if (object.optInt("status") == MyApplication.data_error) {
                         Toast.makeText(getContext(), ""+msg, Toast.LENGTH_LONG).show();
-                    } else if (object.optInt("status") == 500) {
+                    } else if (object.optInt("status") == MyApplication.data_exception) {
                         Toast.makeText(getContext(), "服务器异常，请稍候再试", Toast.LENGTH_LONG).show();
                     } else {
                         Toast.makeText(getContext(), "未知错误", Toast.LENGTH_LONG).show();

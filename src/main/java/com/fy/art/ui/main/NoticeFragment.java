@@ -84,7 +84,7 @@ public class NoticeFragment extends Fragment {
         token = sharedPreferences.getString("usertoken","");
         storeId = sharedPreferences.getString("storeId","");
     
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.rv_noticeFm);
+        mRecyclerView = view.findViewById(R.id.rv_noticeFm);
         manager = new LinearLayoutManager(getContext(),RecyclerView.VERTICAL,false);
         mRecyclerView.setLayoutManager(manager);
         

@@ -108,9 +108,9 @@ public class OrderFragment extends Fragment {
         token = sharedPreferences.getString("usertoken","");
         storeId = sharedPreferences.getString("storeId","");
     
-        mTabLayout = (CommonTabLayout) view.findViewById(R.id.tab_orderFm);
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.rv_orderFm);
-        refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refresh_orderFm);
+        mTabLayout = view.findViewById(R.id.tab_orderFm);
+        mRecyclerView = view.findViewById(R.id.rv_orderFm);
+        refreshLayout = view.findViewById(R.id.refresh_orderFm);
         
         manager = new LinearLayoutManager(getContext(),RecyclerView.VERTICAL,false);
         mRecyclerView.setLayoutManager(manager);
