@@ -22,8 +22,8 @@ public class CulturePerformShowModelImpl implements CulturePerformShowModel {
         MyApiService myApiService = RetrofitClient.getInstance().create(MyApiService.class);
         // status is concatenated with an empty string, so a null status is sent as the text
         // "null".
-        Observable<ResponseBody> myLeagueCoupon = myApiService.myTicketCouponApply(userId, token, storeId, "" + status);
-        RetrofitClient.execute(myLeagueCoupon, new Observer<ResponseBody>() {
+        Observable<ResponseBody> observable = myApiService.myTicketCouponApply(userId, token, storeId, "" + status);
+        RetrofitClient.execute(observable, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
                 Log.i("myTicketCouponApply", "onSubscribe");

@@ -66,9 +66,9 @@ public class CultureStoreApplyActivity extends BaseActivity {
         token=preferences.getString("usertoken","");
         storeId=preferences.getString("storeId","");
 
-        imgBack=(ImageView)findViewById(R.id.img_back_cultureStoreApplyAt);
+        imgBack=findViewById(R.id.img_back_cultureStoreApplyAt);
 
-        mRecyclerView=(RecyclerView)findViewById(R.id.rv_cultureStoreApplyAt);
+        mRecyclerView=findViewById(R.id.rv_cultureStoreApplyAt);
         manager=new LinearLayoutManager(this, LinearLayoutManager.VERTICAL,false);
         mRecyclerView.setLayoutManager(manager);
         mAdapter=new CultureBenefitAdapter(this);
@@ -95,8 +95,8 @@ public class CultureStoreApplyActivity extends BaseActivity {
     public void initData() {
         // This reads the userId, token and storeId that initView stored, so initView must already
         // have run.
-        MyApiService intentService = RetrofitClient.getInstance().create(MyApiService.class);
-        RetrofitClient.execute(intentService.cultureEventShow(userId, token,storeId), new Observer<ResponseBody>() {
+        MyApiService apiService = RetrofitClient.getInstance().create(MyApiService.class);
+        RetrofitClient.execute(apiService.cultureEventShow(userId, token,storeId), new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
                 Log.i("myLeagueCoupon", "onSubscribe");

@@ -89,10 +89,10 @@ public class CultureTicketActivity extends BaseActivity {
         token=preferences.getString("usertoken","");
         storeId=preferences.getString("storeId","");
 
-        imgBack=(ImageView)findViewById(R.id.img_back_cultureTicketAt);
-        mRecyclerView=(RecyclerView)findViewById(R.id.rv_cultureTicketAt);
-        tvApply=(TextView)findViewById(R.id.tvApply_cultureTicketAt);
-        refreshLayout=(SmartRefreshLayout)findViewById(R.id.refresh_cultureTicketAt);
+        imgBack=findViewById(R.id.img_back_cultureTicketAt);
+        mRecyclerView=findViewById(R.id.rv_cultureTicketAt);
+        tvApply=findViewById(R.id.tvApply_cultureTicketAt);
+        refreshLayout=findViewById(R.id.refresh_cultureTicketAt);
 
         manager=new LinearLayoutManager(this, LinearLayoutManager.VERTICAL,false);
         mRecyclerView.setLayoutManager(manager);
@@ -156,8 +156,8 @@ public class CultureTicketActivity extends BaseActivity {
      *
      */
     private void getData() {
-        MyApiService intentService = RetrofitClient.getInstance().create(MyApiService.class);
-        RetrofitClient.execute(intentService.getCultureArtList(userId, token,storeId,""+page,"10"), new Observer<ResponseBody>() {
+        MyApiService apiService = RetrofitClient.getInstance().create(MyApiService.class);
+        RetrofitClient.execute(apiService.getCultureArtList(userId, token,storeId,""+page,"10"), new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
                 Log.i("getCultureArtList", "onSubscribe");
@@ -214,8 +214,8 @@ public class CultureTicketActivity extends BaseActivity {
      *
      */
     private void getDataMore() {
-        MyApiService intentService = RetrofitClient.getInstance().create(MyApiService.class);
-        RetrofitClient.execute(intentService.getCultureArtList(userId, token,storeId,""+page,"10"), new Observer<ResponseBody>() {
+        MyApiService apiService = RetrofitClient.getInstance().create(MyApiService.class);
+        RetrofitClient.execute(apiService.getCultureArtList(userId, token,storeId,""+page,"10"), new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
                 Log.i("getCultureArtList", "onSubscribe");
@@ -300,13 +300,13 @@ public class CultureTicketActivity extends BaseActivity {
         AlertDialog.Builder builder=new AlertDialog.Builder(this,R.style.my_dialog);
         View view=LayoutInflater.from(this).inflate(R.layout.culture_ticket_apply_show_dialog,null);
         builder.setView(view);
-        TextView tvSure=(TextView)view.findViewById(R.id.tvSure_dialog_culture_ticket_apply_show);
-        ImageView imgClose=(ImageView)view.findViewById(R.id.imgClose_culture_ticket_apply_show);
-        TextView tvContent=(TextView)view.findViewById(R.id.tvContent_dialog_culture_ticket_apply_show);
-        TextView tvTitle=(TextView)view.findViewById(R.id.tvTitle_dialog_culture_ticket_apply_show);
+        TextView tvSure=view.findViewById(R.id.tvSure_dialog_culture_ticket_apply_show);
+        ImageView imgClose=view.findViewById(R.id.imgClose_culture_ticket_apply_show);
+        TextView tvContent=view.findViewById(R.id.tvContent_dialog_culture_ticket_apply_show);
+        TextView tvTitle=view.findViewById(R.id.tvTitle_dialog_culture_ticket_apply_show);
         tvTitle.setText("惠民季申请");
         tvContent.setText("1、申请审核为平台、组委会共同审核。");
-        RecyclerView rvType=(RecyclerView)view.findViewById(R.id.rv_dialog_culture_ticket_apply_show);
+        RecyclerView rvType=view.findViewById(R.id.rv_dialog_culture_ticket_apply_show);
         LinearLayoutManager manager=new LinearLayoutManager(this,LinearLayoutManager.VERTICAL,false);
         rvType.setLayoutManager(manager);
 
@@ -353,9 +353,9 @@ public class CultureTicketActivity extends BaseActivity {
      *
      */
     private void toApply() {
-        MyApiService intentService = RetrofitClient.getInstance().create(MyApiService.class);
+        MyApiService apiService = RetrofitClient.getInstance().create(MyApiService.class);
         // Sends the chosen category and the id of row POS, both as strings.
-        RetrofitClient.execute(intentService.culturePerformApply(userId, token,storeId,couponManagerId+"",mList.get(POS).getId()+""), new Observer<ResponseBody>() {
+        RetrofitClient.execute(apiService.culturePerformApply(userId, token,storeId,couponManagerId+"",mList.get(POS).getId()+""), new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
                 Log.i("cultureTicketApply", "onSubscribe");
