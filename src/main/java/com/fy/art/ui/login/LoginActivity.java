@@ -42,7 +42,7 @@ public class LoginActivity extends BaseActivity {
     private ImageView imgEyes, imgCheck1, imgCheck2, imgClear1, imgClear2;
     private LinearLayout layoutStyle1, layoutStyle2, layoutStoreEnter, layoutAgreement1, layoutAgreement2;
     private boolean isShowPassword = false;
-    private int appLocalName, appCodeName;//versionName 本地Apk版本号   codeName 最新版本号
+    private int localVersionCode, latestVersionCode;//localVersionCode 本地Apk版本号   latestVersionCode 最新版本号
     private String appUrl;//获取最新版本下载地址
     private int LOGIN_STYLE = 1;//登录样式，默认第一种
     private boolean isAgree = false;//用户协议是否同意
@@ -88,7 +88,7 @@ public class LoginActivity extends BaseActivity {
         layoutAgreement1 = findViewById(R.id.layout_agreement1_loginAt);
         layoutAgreement2 = findViewById(R.id.layout_agreement2_loginAt);
 
-        appLocalName = VersionUtils.getVersionCode(this);
+        localVersionCode = VersionUtils.getVersionCode(this);
 
         imgClear1.setOnClickListener(new View.OnClickListener() {
             @Override

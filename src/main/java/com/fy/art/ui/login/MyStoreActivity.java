@@ -61,7 +61,7 @@ public class MyStoreActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        SharedPreferences preferences = getSharedPreferences("user", 0);
+        SharedPreferences preferences = getSharedPreferences("user", MODE_PRIVATE);
         userId = preferences.getString("userid", "");
         token = preferences.getString("usertoken", "");
         recyclerView = findViewById(R.id.rv_myStoreAt);

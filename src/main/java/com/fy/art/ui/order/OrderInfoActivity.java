@@ -82,25 +82,25 @@ public class OrderInfoActivity extends BaseActivity {
 
         // Every view must be looked up before getOrderInfo runs, since its callback writes to
         // these fields.
-        imgBack = (ImageView) findViewById(R.id.back_img_orderInfoAt);
-        imgPoster = (RoundedImageView) findViewById(R.id.imgPoster_orderInfoAt);
-        tvTitle = (TextView) findViewById(R.id.tvTitle_orderInfoAt);
-        tvAddress = (TextView) findViewById(R.id.tvAddress_orderInfoAt);
-        tvTime = (TextView) findViewById(R.id.tvTime_orderInfoAt);
-        tvTicketNum = (TextView) findViewById(R.id.tvTicketNum_orderInfoAt);
-        tvPayment = (TextView) findViewById(R.id.tvPayment_orderInfoAt);
-        tvPhone = (TextView) findViewById(R.id.tvPhone_orderInfoAt);
-        tvUser = (TextView) findViewById(R.id.tvUser_orderInfoAt);
-        tvIDCard = (TextView) findViewById(R.id.tvIDCard_orderInfoAt);
-        tvSinglePrice = (TextView) findViewById(R.id.tvSinglePrice_orderInfoAt);
-        tvTicketNum2 = (TextView) findViewById(R.id.tvTicketNum2_orderInfoAt);
-        tvCoupon = (TextView) findViewById(R.id.tvCoupon_orderInfoAt);
-        tvDiscount = (TextView) findViewById(R.id.tvDiscount_orderInfoAt);
-        tvPayment2 = (TextView) findViewById(R.id.tvPayment2_orderInfoAt);
-        tvOrderNo = (TextView) findViewById(R.id.tvOrderNo_orderInfoAt);
-        tvCreateTime = (TextView) findViewById(R.id.tvCreateTime_orderInfoAt);
-        tvPayTime = (TextView) findViewById(R.id.tvPayTime_orderInfoAt);
-        tvPayType = (TextView) findViewById(R.id.tvPayType_orderInfoAt);
+        imgBack = findViewById(R.id.back_img_orderInfoAt);
+        imgPoster = findViewById(R.id.imgPoster_orderInfoAt);
+        tvTitle = findViewById(R.id.tvTitle_orderInfoAt);
+        tvAddress = findViewById(R.id.tvAddress_orderInfoAt);
+        tvTime = findViewById(R.id.tvTime_orderInfoAt);
+        tvTicketNum = findViewById(R.id.tvTicketNum_orderInfoAt);
+        tvPayment = findViewById(R.id.tvPayment_orderInfoAt);
+        tvPhone = findViewById(R.id.tvPhone_orderInfoAt);
+        tvUser = findViewById(R.id.tvUser_orderInfoAt);
+        tvIDCard = findViewById(R.id.tvIDCard_orderInfoAt);
+        tvSinglePrice = findViewById(R.id.tvSinglePrice_orderInfoAt);
+        tvTicketNum2 = findViewById(R.id.tvTicketNum2_orderInfoAt);
+        tvCoupon = findViewById(R.id.tvCoupon_orderInfoAt);
+        tvDiscount = findViewById(R.id.tvDiscount_orderInfoAt);
+        tvPayment2 = findViewById(R.id.tvPayment2_orderInfoAt);
+        tvOrderNo = findViewById(R.id.tvOrderNo_orderInfoAt);
+        tvCreateTime = findViewById(R.id.tvCreateTime_orderInfoAt);
+        tvPayTime = findViewById(R.id.tvPayTime_orderInfoAt);
+        tvPayType = findViewById(R.id.tvPayType_orderInfoAt);
 
         imgBack.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -124,8 +124,8 @@ public class OrderInfoActivity extends BaseActivity {
      * 根据订单编号获取订单
      */
     private void getOrderInfo() {
-        MyApiService gameApiService = RetrofitClient.getInstance().create(MyApiService.class);
-        Observable<ResponseBody> observable = gameApiService.getArtOrderInfo(
+        MyApiService apiService = RetrofitClient.getInstance().create(MyApiService.class);
+        Observable<ResponseBody> observable = apiService.getArtOrderInfo(
                 userId, token, storeId, orderNo);
         RetrofitClient.execute(observable, new Observer<ResponseBody>() {
             @Override
@@ -142,35 +142,35 @@ public class OrderInfoActivity extends BaseActivity {
                     JSONObject jsonObject = new JSONObject(result);
                     String msg = jsonObject.optString("msg");
                     // data is read before the status check, but only the success branch uses it.
-                    JSONObject jsonObject1 = jsonObject.optJSONObject("data");
+                    JSONObject data = jsonObject.optJSONObject("data");
                     // Any status other than data_success or data_exception shows the server's msg,
                     // which may be empty.
                     if (jsonObject.optInt("status") == MyApplication.data_success) {
                         // The success branch expects data.orderInfo to exist; if either is missing
                         // this gives null and the reads below throw.
-                        JSONObject jsonObject2 = jsonObject1.optJSONObject("orderInfo");
-                        String title = jsonObject2.optString("title");// 演出标题
-                        String posterImage = jsonObject2.optString("posterImage");// 演出海报图片
-                        String performAddress = jsonObject2.optString("performAddress");// 演出地址
+                        JSONObject orderInfo = data.optJSONObject("orderInfo");
+                        String title = orderInfo.optString("title");// 演出标题
+                        String posterImage = orderInfo.optString("posterImage");// 演出海报图片
+                        String performAddress = orderInfo.optString("performAddress");// 演出地址
                         // optDouble gives NaN for a missing field, shown as "￥NaN"; a value of 120
                         // shows as "￥120.0" because a double is concatenated.
-                        double payment = jsonObject2.optDouble("payment");// 支付总金额
-                        String userTicketCollectionName = jsonObject2.optString("userTicketCollectionName");// 取票人姓名
-                        String userTicketCollectionPhone = jsonObject2.optString("userTicketCollectionPhone");// 取票人手机号
-                        String ticketName = jsonObject2.optString("ticketName");// 门票名称  分类
-                        double ticketPrice = jsonObject2.optDouble("ticketPrice");// 单张门票价格
-                        int ticketNum = jsonObject2.optInt("ticketNum");// 门票数量
-                        long performTime = jsonObject2.optLong("performTime");// 演出时间
-                        String performTimeDisplay = jsonObject2.optString("performTimeDisplay");// 演出时间字符串
+                        double payment = orderInfo.optDouble("payment");// 支付总金额
+                        String userTicketCollectionName = orderInfo.optString("userTicketCollectionName");// 取票人姓名
+                        String userTicketCollectionPhone = orderInfo.optString("userTicketCollectionPhone");// 取票人手机号
+                        String ticketName = orderInfo.optString("ticketName");// 门票名称  分类
+                        double ticketPrice = orderInfo.optDouble("ticketPrice");// 单张门票价格
+                        int ticketNum = orderInfo.optInt("ticketNum");// 门票数量
+                        long performTime = orderInfo.optLong("performTime");// 演出时间
+                        String performTimeDisplay = orderInfo.optString("performTimeDisplay");// 演出时间字符串
                         // Times are epoch milliseconds; a missing field gives 0, which formats as
                         // the epoch start in the device time zone.
-                        long paymentTime = jsonObject2.optLong("paymentTime");// 支付时间
-                        long createTime = jsonObject2.optLong("createTime");// 订单创建时间
-                        String couponNo = jsonObject2.optString("couponNo");// 推广券码 优惠码
-                        String cityCouponNo = jsonObject2.optString("cityCouponNo");// 联合优惠码
-                        double discountMoney = jsonObject2.optDouble("discountMoney");// 优惠券抵扣金额
-                        int paymentType = jsonObject2.optInt("paymentType");// 支付方式
-                        int status = jsonObject2.optInt("status");// 订单状态
+                        long paymentTime = orderInfo.optLong("paymentTime");// 支付时间
+                        long createTime = orderInfo.optLong("createTime");// 订单创建时间
+                        String couponNo = orderInfo.optString("couponNo");// 推广券码 优惠码
+                        String cityCouponNo = orderInfo.optString("cityCouponNo");// 联合优惠码
+                        double discountMoney = orderInfo.optDouble("discountMoney");// 优惠券抵扣金额
+                        int paymentType = orderInfo.optInt("paymentType");// 支付方式
+                        int status = orderInfo.optInt("status");// 订单状态
 
                         // Uses the device's default locale and time zone.
                         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");

@@ -61,7 +61,7 @@ public class AddBankCardActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void initView() {
-        SharedPreferences preferences = getSharedPreferences("user", 0);
+        SharedPreferences preferences = getSharedPreferences("user", MODE_PRIVATE);
         userId = preferences.getString("userid", "");
         token = preferences.getString("usertoken", "");
         storeId = preferences.getString("storeId", "");

@@ -58,7 +58,7 @@ public class BankCardActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void initView() {
-        SharedPreferences preferences = getSharedPreferences("user",0);
+        SharedPreferences preferences = getSharedPreferences("user",MODE_PRIVATE);
         userId = preferences.getString("userid","");
         token = preferences.getString("usertoken","");
         storeId = preferences.getString("storeId","");

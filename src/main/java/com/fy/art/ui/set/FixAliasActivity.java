@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.fy.art.MyApplication;
 import com.fy.art.R;
 import com.fy.art.api.APIContent;
 import com.fy.art.base.BaseActivity;
@@ -39,7 +40,7 @@ public class FixAliasActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        SharedPreferences preferences = getSharedPreferences("user", 0);
+        SharedPreferences preferences = getSharedPreferences("user", MODE_PRIVATE);
         userId = preferences.getString("userid","");
         token = preferences.getString("usertoken","");
         storeId = preferences.getString("storeId","");
@@ -98,11 +99,11 @@ public class FixAliasActivity extends BaseActivity {
                 try {
                     JSONObject object = new JSONObject(response);
                     String msg = object.optString("msg");
-                    if (object.optInt("status") == 200){
+                    if (object.optInt("status") == MyApplication.data_success){
                         ToastUtils.showToast(FixAliasActivity.this,"店铺名修改成功");
-                    }else if (object.optInt("status") == 400){
+                    }else if (object.optInt("status") == MyApplication.data_error){
                         Toast.makeText(FixAliasActivity.this,""+msg,Toast.LENGTH_SHORT).show();
-                    }else if (object.optInt("status") == 500){
+                    }else if (object.optInt("status") == MyApplication.data_exception){
                         Toast.makeText(FixAliasActivity.this,"服务器异常，请稍候再试",Toast.LENGTH_SHORT).show();
                     }else {
                         Toast.makeText(FixAliasActivity.this,"未知错误",Toast.LENGTH_SHORT).show();

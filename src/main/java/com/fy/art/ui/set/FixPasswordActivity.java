@@ -77,7 +77,7 @@ public class FixPasswordActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 getCode();
-                test();
+                countDown();
             }
         });
 
@@ -98,7 +98,7 @@ public class FixPasswordActivity extends BaseActivity {
     }
 
     // Counts down once per second, then re-enables the resend button
-    private void test() {
+    private void countDown() {
         tvGetCode.setClickable(false);
         new Thread(new Runnable() {
             @Override
@@ -222,7 +222,7 @@ public class FixPasswordActivity extends BaseActivity {
     }
 
     private void toExit() {
-        getSharedPreferences("user", 0).edit().clear().commit();
+        getSharedPreferences("user", MODE_PRIVATE).edit().clear().commit();
         startActivity(new Intent(FixPasswordActivity.this,LoginActivity.class)
         .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TASK));
     }

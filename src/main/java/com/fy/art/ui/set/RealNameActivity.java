@@ -39,10 +39,10 @@ public class RealNameActivity extends BaseActivity{
 
     @Override
     public void initView() {
-        imgBack = (ImageView) findViewById(R.id.back_img_realNameAt);
-        edtName = (EditText) findViewById(R.id.edt_name_realNameAt);
-        edtNo = (EditText) findViewById(R.id.edt_no_realNameAt);
-        tvNext = (TextView) findViewById(R.id.next_tv_realNameAt);
+        imgBack = findViewById(R.id.back_img_realNameAt);
+        edtName = findViewById(R.id.edt_name_realNameAt);
+        edtNo = findViewById(R.id.edt_no_realNameAt);
+        tvNext = findViewById(R.id.next_tv_realNameAt);
 
         // The 18-character form is a six-digit code not starting with 0, a birth year from 1800 to
         // 2099, month 01 to 12, a day, three more digits and a final digit or X/x. For example, a
