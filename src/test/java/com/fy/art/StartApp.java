@@ -90,7 +90,7 @@ public class StartApp {
         if (!screen.isFinishing() || next == null) {
             return screen;
         }
-        return (Activity) Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+        return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
     }
 
     private static void visibleText(View view, StringBuilder out) {

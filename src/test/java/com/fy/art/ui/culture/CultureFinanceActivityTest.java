@@ -125,10 +125,10 @@ public class CultureFinanceActivityTest {
     @Test
     public void theEndDateMustComeAfterTheStart() throws Exception {
         CultureFinanceActivity activity = open();
-        for (int endDay : new int[]{1, 2}) { // the same day, then a day earlier
+        for (int round : new int[]{1, 2}) { // the same day, then a day earlier
             activity.findViewById(R.id.imgSearch_cultureFinanceAt).performClick();
             pickDate(2024, 5, 2);
-            pickDate(2024, 5, endDay == 1 ? 2 : 1);
+            pickDate(2024, 5, round == 1 ? 2 : 1);
             assertEquals("结束时间应大于开始时间", ShadowToast.getTextOfLatestToast());
             ShadowToast.reset();
         }

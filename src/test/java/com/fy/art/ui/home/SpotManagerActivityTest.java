@@ -113,7 +113,7 @@ public class SpotManagerActivityTest {
 
     @Test
     public void failedSavesAreShown() throws Exception {
-        String at = System.getProperty("fy.server");
+        String address = System.getProperty("fy.server");
         StandIn.signIn(server, "12");
         SpotManagerActivity activity = open();
         ((EditText) activity.findViewById(R.id.edt_yearTime_spotManagerAt)).setText("全年开放");
@@ -126,7 +126,7 @@ public class SpotManagerActivityTest {
 
         // the times are stored; the network goes before the HTML save is sent
         int toasts = ShadowToast.shownToastCount();
-        System.setProperty("fy.server", at);
+        System.setProperty("fy.server", address);
         activity.findViewById(R.id.tvSave_spotManagerAt).performClick();
         for (int i = 0; i < 500 && StubServer.find(server.table("scenicNotices"), "storeId", 12) == null; i++) {
             Thread.sleep(10);

@@ -119,7 +119,7 @@ public class TicketManagerActivityTest {
 
     @Test
     public void failedRequestsEndTheirFooterAndDialog() throws Exception {
-        String at = System.getProperty("fy.server");
+        String address = System.getProperty("fy.server");
         System.setProperty("fy.server", "http://127.0.0.1:1");
         TicketManagerActivity activity = Robolectric.buildActivity(TicketManagerActivity.class).setup().get();
         StandIn.waitUntil(() -> "网络异常，请求失败".equals(ShadowToast.getTextOfLatestToast()));
@@ -129,7 +129,7 @@ public class TicketManagerActivityTest {
         pull(() -> refresh.getState() == RefreshState.None);
 
         // the first page never came; the next load-more asks for page 2 again and shows it
-        System.setProperty("fy.server", at);
+        System.setProperty("fy.server", address);
         refresh.autoLoadMore();
         pull(() -> rv.getAdapter() != null && refresh.getState() == RefreshState.None);
         assertEquals("相声专场", title(rv, 0));

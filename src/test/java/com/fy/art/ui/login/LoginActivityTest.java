@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.text.method.HideReturnsTransformationMethod;
@@ -67,7 +68,7 @@ public class LoginActivityTest {
         StandIn.waitUntil(activity::isFinishing);
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
         assertEquals(MyStoreActivity.class.getName(), next(activity));
-        SharedPreferences prefs = activity.getSharedPreferences("user", 0);
+        SharedPreferences prefs = activity.getSharedPreferences("user", Context.MODE_PRIVATE);
         Map<String, Object> user = StubServer.find(server.table("users"), "phone", StandIn.PHONE);
         assertEquals("1", prefs.getString("userid", ""));
         assertEquals(user.get("token"), prefs.getString("usertoken", ""));
@@ -206,6 +207,6 @@ public class LoginActivityTest {
 
         assertFalse(activity.isFinishing());
         assertNull(next(activity));
-        assertEquals("", activity.getSharedPreferences("user", 0).getString("userid", ""));
+        assertEquals("", activity.getSharedPreferences("user", Context.MODE_PRIVATE).getString("userid", ""));
     }
 }

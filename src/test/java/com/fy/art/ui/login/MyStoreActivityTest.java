@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
@@ -90,7 +91,7 @@ public class MyStoreActivityTest {
     public void pickingAStoreKeepsItAndOpensTheMainScreen() throws Exception {
         MyStoreActivity activity = startSignedIn();
         row(activity, 1).performClick();
-        assertEquals("12", activity.getSharedPreferences("user", 0).getString("storeId", ""));
+        assertEquals("12", activity.getSharedPreferences("user", Context.MODE_PRIVATE).getString("storeId", ""));
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
     }

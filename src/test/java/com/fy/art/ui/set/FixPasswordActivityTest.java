@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -68,7 +69,7 @@ public class FixPasswordActivityTest {
         MyDialog dialog = (MyDialog) ShadowDialog.getLatestDialog();
         assertTrue(((TextView) dialog.findViewById(R.id.message_myDialog)).getText().toString().endsWith("密码修改成功！"));
         dialog.findViewById(R.id.yes_myDialog).performClick();
-        assertTrue(activity.getSharedPreferences("user", 0).getAll().isEmpty());
+        assertTrue(activity.getSharedPreferences("user", Context.MODE_PRIVATE).getAll().isEmpty());
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("654321", StubServer.find(server.table("users"), "phone", StandIn.PHONE).get("password"));
@@ -95,7 +96,7 @@ public class FixPasswordActivityTest {
         activity.findViewById(R.id.tv_save_fixPasswordAt).performClick();
         StandIn.waitUntil(() -> "修改失败\n验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(StandIn.PASSWORD, StubServer.find(server.table("users"), "phone", StandIn.PHONE).get("password"));
-        assertEquals("11", activity.getSharedPreferences("user", 0).getString("storeId", ""));
+        assertEquals("11", activity.getSharedPreferences("user", Context.MODE_PRIVATE).getString("storeId", ""));
     }
 
     @Test
